@@ -1,0 +1,41 @@
+package com.quadelix.app.backend.response.listener;
+
+import com.quadelix.app.backend.response.ErrorResponse;
+import com.quadelix.app.model.Sparkd;
+
+import java.util.List;
+
+public interface SparkResponse {
+
+  /**
+   * GetSparks and GetSpark share method names but take different parameter types. A class
+   * implementing both gets overloads, not clashes.
+   */
+  interface GetSparks extends BaseResponse {
+    void onGetSparkSuccess(List<Sparkd> sparkd);
+    void onGetSparkFailed(ErrorResponse errorResponse);
+  }
+
+  interface GetSpark extends BaseResponse {
+    void onGetSparkSuccess(Sparkd sparkds);
+    void onGetSparkFailed(ErrorResponse errorResponse);
+  }
+
+  interface UpdateSpark extends BaseResponse {
+    void onUpdateSparkSuccess(Sparkd sparkds);
+    void onUpdateSparkFailed(ErrorResponse errorResponse);
+  }
+
+  /**
+   * Creating a question and creating an answer both report back the resulting Sparkd.
+   */
+  interface CreateQuestion extends BaseResponse {
+    void onCreateQuestionSuccess(Sparkd sparkds);
+    void onCreateQuestionFailed(ErrorResponse error);
+  }
+
+  interface CreateAnswer extends BaseResponse {
+    void onCreateAnswerSuccess(Sparkd sparkds);
+    void onCreateAnswerFailed(ErrorResponse error);
+  }
+}

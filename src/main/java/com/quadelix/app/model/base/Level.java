@@ -1,0 +1,7 @@
+package com.quadelix.app.model.base;
+
+/**
+ * Holds no fields or behaviour of its own; only its type is available.
+ */
+public class Level {
+}
