@@ -438,7 +438,7 @@ public class User implements Parcelable {
 
     /**
      * Both values zero is treated as no location and gives null. Otherwise the map holds one
-     * "coordinates" entry with the array in latitude, longitude order.
+     * "coordinates" entry with the array in longitude, latitude order, as the getters read it.
      */
     public static Map<String, Object> location(double latitude, double longitude) {
         Map<String, Object> location;
@@ -447,7 +447,7 @@ public class User implements Parcelable {
             location = null;
         } else {
             location = new ArrayMap<>();
-            Double[] coordinates = {latitude, longitude};
+            Double[] coordinates = {longitude, latitude};
             location.put("coordinates", coordinates);
         }
 

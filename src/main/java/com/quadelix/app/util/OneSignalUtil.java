@@ -77,7 +77,7 @@ public class OneSignalUtil {
                 JSONObject object = new JSONObject(bundle.getString("custom"));
                 boolean isActive = bundle.getBoolean("isActive");
                 if(object.has("a")) {
-                    object.put("isActive", isActive);
+                    object.getJSONObject("a").put("isActive", isActive);
                     value = object.getJSONObject("a").toString();
                 }
             }

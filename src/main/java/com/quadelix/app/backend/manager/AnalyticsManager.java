@@ -40,7 +40,7 @@ public class AnalyticsManager {
         params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
         // Facebook's success parameter is numeric, so the flag is sent as 1 or 0.
         params.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, (success) ? 1 : 0 );
-        logger.logEvent(AppEventsConstants.EVENT_NAME_TUTORIAL_COMPLETION, params);
+        logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_TUTORIAL, params);
 
         Tracker t = SparkApp.getDefaultTracker();
         t.send(new HitBuilders.EventBuilder()

@@ -176,10 +176,10 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
 
         RequestBody requestBody = formBuilder.build();
         Request request = new Request.Builder()
-                .url("https://www.googleapis.com/oauth2/v4/token")
+                .url(SparkApp.getAppContext().getString(R.string.url_google_api) + "/oauth2/v4/token")
                 .post(requestBody)
                 .build();
-        AuthHttp.api(SparkApp.getAppContext(), "https://www.googleapis.com").googleAccessToken(requestBody).enqueue(new Callback<AccessToken>() {
+        AuthHttp.api(SparkApp.getAppContext(), SparkApp.getAppContext().getString(R.string.url_google_api)).googleAccessToken(requestBody).enqueue(new Callback<AccessToken>() {
             @Override
             public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
                 if (response.isSuccessful()) {
@@ -282,7 +282,7 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
     private void getPersonData(final String accessToken) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://people.googleapis.com/v1/people/me")
+                .url(SparkApp.getAppContext().getString(R.string.url_google_people) + "/v1/people/me")
                 .addHeader("Authorization", "Bearer " + accessToken)
                 .build();
         okhttp3.Response response = null;

@@ -15,6 +15,10 @@ import java.io.IOException;
  */
 public class MyInstanceIDService extends IntentService{
     private static final String TAG = MyInstanceIDService.class.getSimpleName();
+    public MyInstanceIDService() {
+        super(TAG);
+    }
+
     public MyInstanceIDService(String name) {
         super(name);
     }

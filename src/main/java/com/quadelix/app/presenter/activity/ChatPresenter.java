@@ -490,6 +490,7 @@ public class ChatPresenter
     @Override
     public void downloadMore() {
         Log.d(TAG, "downloadMore: loadChatHistory()");
+        loadChatHistory(false);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class LevelsPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateHires(Sparkd sparkd) {
         Log.d(TAG, "updateHires: " + StringHelper.toString(sparkd));
-        // ONE falls through into TWO. Page 2 gets the spark twice, and the second call updates it.
-        // TWO moves a spark from page 1 to page 2. Other levels are ignored.
+        // ONE goes to page 1 (the level-two list). TWO moves a spark from page 1 to page 2. Other
+        // levels are ignored.
         switch (sparkd.getLevel()) {
             case ONE:
-                mView.getPage(2).addOrUpdateSparkd(sparkd);
-                // falls through
+                mView.getPage(1).addOrUpdateSparkd(sparkd);
+                break;
             case TWO:
                 mView.getPage(1).removeSparkd(sparkd);
                 mView.getPage(2).addOrUpdateSparkd(sparkd);

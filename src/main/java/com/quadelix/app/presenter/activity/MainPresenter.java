@@ -419,7 +419,7 @@ public class MainPresenter implements UserResponse.GetUsers,
         }
         // One extra second is added to the reset time. For example, a 60 s reset gives a 61,000 ms
         // timer ticking once a second.
-        final long timeTotal = (error.getResetLeftTimeInSeconds() * 1000) + 1000;
+        final long timeTotal = (long) (error.getResetLeftTimeInSeconds() * 1000) + 1000;
 
         // The timer is built on the UI thread so its ticks run there and may update the view.
         // CountDownTimer posts to the looper of the thread that creates it.

@@ -94,7 +94,8 @@ public class SplashActivity extends BaseActivity implements ISplashView {
 
     @Override
     public void goLevelTwoDetail(Bundle bundle) {
-        Intent match = new Intent(getBaseContext(), LevelsActivity.class);
+        Intent match = new Intent(getBaseContext(), LevelTwoActivity.class);
+        match.putExtras(bundle);
         match.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launchPendingIntent(match);
     }

@@ -23,10 +23,9 @@ import com.quadelix.app.view.fragment.levels.LevelTwoListFragment;
 public class LevelPagerAdapter extends FragmentPagerAdapter{
 
     /**
-     * Only one page is served. The title and icon arrays have three entries, so getTabView accepts
-     * positions 0 to 2.
+     * Three pages: contacts, level 2, level 3, matching the title and icon arrays.
      */
-    final int PAGE_COUNT = 1;
+    final int PAGE_COUNT = 3;
 
     private ContactListFragment mContacts;
     private LevelTwoListFragment mLevelTwo;
@@ -103,7 +102,10 @@ public class LevelPagerAdapter extends FragmentPagerAdapter{
 
     @Override
     public BaseLevelsFragment getItem(int position) {
-        // Every position returns a new ContactListFragment.
-        return new ContactListFragment();
+        switch (position) {
+            case 1: return mLevelTwo = new LevelTwoListFragment();
+            case 2: return mLevelThree = new LevelThreeListFragment();
+            default: return mContacts = new ContactListFragment();
+        }
     }
 }

@@ -1,0 +1,9 @@
+package com.quadelix.nuclearpore.util.qb.callback;
+
+public interface IFindOrCreateDialog {
+    void created(String dialogId);
+
+    void found(String dialogId);
+
+    void onError();
+}
