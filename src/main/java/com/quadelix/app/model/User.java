@@ -549,6 +549,7 @@ public class User implements Parcelable {
         private final UserGender gender;
         private final String email;
         private final String avatar;
+        private String message;
 
         /**
          * Leaves gender null, and Gson by default leaves null fields out of the JSON, so no gender
@@ -570,6 +571,11 @@ public class User implements Parcelable {
             this.avatar = avatar;
         }
 
+        /** Adds the voice intro's URL (left out of the JSON while null). */
+        public Body withMessage(String message) {
+            this.message = message;
+            return this;
+        }
     }
 
     /**

@@ -178,7 +178,7 @@ public class ProfilePresenter implements CloudinarySignatureResponse.Create, Clo
         // The uploaded audio's uri is written to the user's message field before the update is
         // sent.
         mUser.setMessage(mS3Signature.getUri());
-        User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mUser.getBirthdate(), mUser.getGender(), mUser.getAvatar(), mUser.getEmail()), this);
+        User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mUser.getBirthdate(), mUser.getGender(), mUser.getAvatar(), mUser.getEmail()).withMessage(mUser.getMessage()), this);
     }
 
     @Override
