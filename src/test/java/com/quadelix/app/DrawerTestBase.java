@@ -11,14 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quadelix.app.util.SessionManager;
 import com.quadelix.app.view.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -26,13 +22,6 @@ import java.util.concurrent.Callable;
 public abstract class DrawerTestBase extends JobTestBase {
     protected String token;
     protected MainActivity home;
-
-    /** Each test is a new process: no session object kept from another test's app, none left behind. */
-    @Before
-    @After
-    public void dropSession() {
-        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
-    }
 
     protected void startHome() throws Exception {
         JsonObject auth = signUp("fb-ana", "Ana", "female", "1990-05-01T00:00:00.000Z");

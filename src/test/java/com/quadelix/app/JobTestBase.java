@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -44,6 +45,8 @@ public abstract class JobTestBase {
 
     @Before
     public void startServer() {
+        // Each test is a new process: no session object kept from another test's app.
+        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
         server = ApiServer.start(ApiServer.PORT);
         // No Google Play services on this device: their advertising-id service can't be bound.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
