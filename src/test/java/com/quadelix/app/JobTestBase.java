@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
@@ -19,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Callable;
 
@@ -38,7 +45,17 @@ import server.ApiServer;
  * test, users made over HTTP as the app makes them, and the app's own navigation followed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobTestBase.NoPlaceGeocoder.class)
 public abstract class JobTestBase {
+    /** The device's geocoder finds no place, at once (Robolectric's waits a minute for each lookup). */
+    @Implements(Geocoder.class)
+    public static class NoPlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return new ArrayList<>();
+        }
+    }
+
     protected static final String BASE = "http://127.0.0.1:" + ApiServer.PORT;
     protected ApiServer server;
     private final OkHttpClient http = new OkHttpClient();
