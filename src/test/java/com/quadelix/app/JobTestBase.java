@@ -28,7 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Callable;
 
@@ -45,11 +47,22 @@ import server.ApiServer;
  * test, users made over HTTP as the app makes them, and the app's own navigation followed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JobTestBase.NoPlaceGeocoder.class)
+@Config(shadows = JobTestBase.SpainGeocoder.class)
 public abstract class JobTestBase {
-    /** The device's geocoder finds no place, at once (Robolectric's waits a minute for each lookup). */
+    /**
+     * The device's geocoder answers at once (Robolectric's waits a minute for each lookup): every
+     * place is in Spain; a country's name finds no place.
+     */
     @Implements(Geocoder.class)
-    public static class NoPlaceGeocoder {
+    public static class SpainGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.US);
+            a.setCountryCode("ES");
+            a.setCountryName("Spain");
+            return Collections.singletonList(a);
+        }
+
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
             return new ArrayList<>();
