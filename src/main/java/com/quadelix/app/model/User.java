@@ -51,7 +51,7 @@ public class User implements Parcelable {
     protected String answer;
     protected String birthdate;
 
-    protected double distance;
+    protected Double distance;
 
     protected AgeRange ageRange;
     protected ArrayList<Language> languages;
@@ -148,7 +148,7 @@ public class User implements Parcelable {
         this.question = in.readString();
         this.answer = in.readString();
         this.birthdate = in.readString();
-        this.distance = in.readDouble();
+        this.distance = (Double) in.readValue(Double.class.getClassLoader());
         this.ageRange = in.readParcelable(AgeRange.class.getClassLoader());
         this.languages = in.createTypedArrayList(Language.CREATOR);
         this.preferences = in.readParcelable(Preferences.class.getClassLoader());
@@ -184,7 +184,7 @@ public class User implements Parcelable {
         dest.writeString(this.question);
         dest.writeString(this.answer);
         dest.writeString(this.birthdate);
-        dest.writeDouble(this.distance);
+        dest.writeValue(this.distance);
         dest.writeParcelable(this.ageRange, flags);
         dest.writeTypedList(this.languages);
         dest.writeParcelable(this.preferences, flags);
@@ -414,10 +414,10 @@ public class User implements Parcelable {
     }
 
     /**
-     * Returns the primitive field boxed as a Double, so it is never null.
+     * NaN when the server sent no distance (unknown).
      */
     public Double getDistance() {
-        return distance;
+        return distance == null ? Double.NaN : distance;
     }
 
     public void setDistance(double distance) {

@@ -37,8 +37,8 @@ public class LevelThreePresenter implements SparkResponse.GetSpark, UserResponse
     private ILevelThreeView mView;
     private Sparkd mSparkd;
     /**
-     * True only for the user-id constructor. That path never sets mSparkd, which like, dislike and
-     * createReport read.
+     * True only for the user-id constructor. That path never sets mSparkd, which like and dislike
+     * read (their view is shown only for a spark).
      */
     private boolean detail;
     private String mUserId;
@@ -172,7 +172,7 @@ public class LevelThreePresenter implements SparkResponse.GetSpark, UserResponse
 
     public void createReport(Constant.REPORT_TYPE reportType) {
         mView.showProgress(mView.getContext().getString(R.string.label_loading));
-        Report.asHttp(mView.getContext()).create(new Report(reportType), mSparkd.getUser().getId(), this);
+        Report.asHttp(mView.getContext()).create(new Report(reportType), detail ? mUserId : mSparkd.getUser().getId(), this);
     }
 
     @Override

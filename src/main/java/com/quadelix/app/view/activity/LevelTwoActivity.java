@@ -541,7 +541,7 @@ public class LevelTwoActivity
         Glide.with(this)
                 .load(R.drawable.ic_mic_level_one)
                 .into(mIvIconYourQuestion);
-        mTvFooterYourAnswer.setText(R.string.label_waiting_for_question);
+        mTvFooterYourQuestion.setText(R.string.label_waiting_for_question);
     }
 
     @Override
