@@ -60,7 +60,7 @@ public class ChatsListTest extends LevelsJobBase {
         assertEquals(dialog.getDialogId(), chat.getIntent().getStringExtra("dialogId"));
         waitFor(() -> chat.findViewById(R.id.ivAvatar).performClick());
         LevelThreeActivity three = (LevelThreeActivity) next();
-        waitFor(() -> text(three, R.id.tvDistance).equals("Distance unknown"));
+        waitFor(() -> text(three, R.id.tvDistance).equals("Very close to you"));
         assertEquals("English", text(three, R.id.tvLanguages));
         report(three);
     }

@@ -51,7 +51,7 @@ public class User implements Parcelable {
     protected String answer;
     protected String birthdate;
 
-    protected Double distance;
+    protected double distance;
 
     protected AgeRange ageRange;
     protected ArrayList<Language> languages;
@@ -148,7 +148,7 @@ public class User implements Parcelable {
         this.question = in.readString();
         this.answer = in.readString();
         this.birthdate = in.readString();
-        this.distance = (Double) in.readValue(Double.class.getClassLoader());
+        this.distance = in.readDouble();
         this.ageRange = in.readParcelable(AgeRange.class.getClassLoader());
         this.languages = in.createTypedArrayList(Language.CREATOR);
         this.preferences = in.readParcelable(Preferences.class.getClassLoader());
@@ -184,7 +184,7 @@ public class User implements Parcelable {
         dest.writeString(this.question);
         dest.writeString(this.answer);
         dest.writeString(this.birthdate);
-        dest.writeValue(this.distance);
+        dest.writeDouble(this.distance);
         dest.writeParcelable(this.ageRange, flags);
         dest.writeTypedList(this.languages);
         dest.writeParcelable(this.preferences, flags);
@@ -414,10 +414,10 @@ public class User implements Parcelable {
     }
 
     /**
-     * NaN when the server sent no distance (unknown).
+     * Returns the primitive field boxed as a Double, so it is never null.
      */
     public Double getDistance() {
-        return distance == null ? Double.NaN : distance;
+        return distance;
     }
 
     public void setDistance(double distance) {
