@@ -16,8 +16,7 @@ import com.quadelix.app.view.helper.adapter.BaseLevelListAdapter;
 
 /**
  * A page of the levels screen: a list with a progress bar and an empty text. Sparks pushed by
- * LevelsPresenter go to the level list adapter once a list is loaded; before that (and on the
- * contacts page, which has none) they are left to the next load.
+ * LevelsPresenter go to the level list adapter; a page showing no list (empty) loads it again.
  */
 public abstract class BaseLevelsFragment extends Fragment implements IBaseView {
 
@@ -46,7 +45,13 @@ public abstract class BaseLevelsFragment extends Fragment implements IBaseView {
     public void addOrUpdateSparkd(Sparkd sparkd) {
         if (mAdapter != null) {
             mAdapter.addOrUpdateSparkd(sparkd);
+        } else {
+            reload();
         }
+    }
+
+    /** Loads the page's list again (the contacts page has none to load here). */
+    protected void reload() {
     }
 
     public void removeSparkd(Sparkd sparkd) {

@@ -43,6 +43,11 @@ public class LevelThreeListFragment extends BaseLevelsFragment implements ILevel
     }
 
     @Override
+    protected void reload() {
+        mPresenter.onResume();
+    }
+
+    @Override
     protected int getEmptyText() {
         return R.string.screen_empty_level_three;
     }

@@ -45,6 +45,11 @@ public class LevelTwoListFragment extends BaseLevelsFragment implements ILevelTw
     }
 
     @Override
+    protected void reload() {
+        mPresenter.onResume();
+    }
+
+    @Override
     protected int getEmptyText() {
         return R.string.screen_empty_level_two;
     }

@@ -1,0 +1,125 @@
+package com.quadelix.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quadelix.app.model.AudioAttachment;
+import com.quadelix.app.presenter.activity.ChatPresenter;
+import com.quadelix.app.view.activity.*;
+import com.quadelix.app.view.helper.adapter.ChatAdapter;
+import com.quadelix.app.view.helper.adapter.DialogsAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.ChatStore;
+
+/** Jobs 20 and 21: the chat screen, and a message arriving from the other user. */
+public class ChatTest extends ChatJobBase {
+
+    @Test
+    public void historyPagesPlayRecordProfileReportUnmatch() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        match();
+        for (int i = 0; i < 101; i++) sendVoice(1700000000L + i);
+        startChat();
+        ChatActivity chat = open().get();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
+        waitFor(count(list, 100));                       // the newest page
+        list.scrollToPosition(99);                       // its oldest row shows: the next page loads
+        waitFor(count(list, 101));
+
+        list.scrollToPosition(0);                        // the newest voice message downloads, and plays
+        AudioAttachment newest = ((ChatAdapter) list.getAdapter()).getItem(0);
+        waitFor(() -> newest.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
+        ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();
+        waitFor(() -> newest.mediaPlayerFinalTime == 2000);  // prepared from the file, and started
+
+        View mic = chat.findViewById(R.id.ivMic);        // held: records; let go: sends
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field presenter = ChatActivity.class.getDeclaredField("mPresenter"), file = ChatPresenter.class.getDeclaredField("outputFile");
+        presenter.setAccessible(true);
+        file.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((String) file.get(presenter.get(chat)))) {
+            out.write(new byte[]{'I', 'D', '3', 4, 1});  // what the microphone gave
+        }
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(count(list, 102));
+        assertEquals(qbId(ana), (int) ChatStore.get().messages(dialogId, 0, 1, true).get(0).getSenderId());
+
+        shadowOf(chat).clickMenuItem(R.id.action_view_profile);
+        assertEquals(id(ben), ((LevelThreeActivity) next()).getIntent().getStringExtra("user_id"));
+        shadowOf(chat).clickMenuItem(R.id.action_report);
+        waitFor(dialog(chat)).findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> chat.getString(R.string.message_success_report).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(chat).clickMenuItem(R.id.action_unmatch);
+        ((AlertDialog) waitFor(dialog(chat))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LevelsActivity.class, next().getClass());
+        assertTrue(call("GET", "/sparkds/" + dialogId, token(ben), null).contains("\"status\":\"sparkout\""));
+    }
+
+    @Test
+    public void incomingShowsInChatElseNotifiesAndReloadsChats() throws Exception {
+        match();
+        startChat();
+        ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
+        RecyclerView chats = (RecyclerView) levels.get().getPage(0).getView().findViewById(R.id.recyclerView);
+        sendVoice(1000);                                 // the chats list shows: it reloads
+        waitFor(lastAt(chats, 1000));
+        levels.pause().stop();                           // the chat shows: the message appears in it
+        ActivityController<ChatActivity> chat = open();
+        RecyclerView messages = (RecyclerView) chat.get().findViewById(R.id.list_chat_messages);
+        waitFor(count(messages, 1));
+        sendVoice(2000);
+        waitFor(count(messages, 2));
+        NotificationManager tray = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(tray).size());
+
+        chat.pause();                                    // elsewhere: the list reloads, a notification opens the chat
+        sendVoice(3000);
+        waitFor(lastAt(chats, 3000));
+        Notification shown = shadowOf(tray).getAllNotifications().get(0);
+        assertEquals(chat.get().getString(R.string.message_have_new_message), shadowOf(shown).getContentTitle());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("NEW_MESSAGE " + dialogId, tap.getStringExtra("notification") + " " + tap.getStringExtra("dialogId"));
+    }
+
+    private ActivityController<ChatActivity> open() {
+        return Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("dialogId", dialogId)).setup();
+    }
+
+    private static Callable<Boolean> lastAt(RecyclerView chats, long dateSent) {
+        return () -> ((DialogsAdapter) chats.getAdapter()).getItem(0).getLastMessageDateSent() == dateSent;
+    }
+
+    private static Callable<Boolean> count(RecyclerView list, int count) {
+        return () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+    }
+
+    private static Callable<Dialog> dialog(ChatActivity chat) {
+        return () -> {
+            DialogFragment f = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatActivity");
+            return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog();
+        };
+    }
+}
