@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quadelix.app.backend.service.ChatService;
 import com.quadelix.app.backend.service.PushService;
-import com.quadelix.app.util.SessionManager;
 import com.quadelix.app.util.SparkApp;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBAttachment;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,11 +32,8 @@ public abstract class ChatJobBase extends JobTestBase {
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     @Before
-    public void freshProcess() throws Exception {  // as on a device: no chat user, nor a session on an earlier test's app
+    public void freshProcess() {  // as on a device: no chat user left from an earlier test
         QBChatService.getInstance().destroy();
-        Field session = SessionManager.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
     }
 
     @After
