@@ -2,6 +2,7 @@ package com.quadelix.app.backend.manager;
 
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
@@ -16,12 +17,18 @@ public class AnalyticsManager {
     public static final String GOOGLE = "Google";
     public static final String FACEBOOK = "Facebook";
 
+    /** The SDK is set up only where a Facebook screen runs, so a session resumed without one sets it up here. */
+    private static AppEventsLogger newLogger() {
+        FacebookSdk.sdkInitialize(SparkApp.getAppContext());
+        return AppEventsLogger.newLogger(SparkApp.getAppContext());
+    }
+
     /**
      * Records the registration with both Facebook and Google Analytics. method is passed through
      * as-is, e.g. GOOGLE or FACEBOOK above, and becomes the Google Analytics action.
      */
     public static void logCompletedRegistrationEvent(String method){
-        AppEventsLogger logger = AppEventsLogger.newLogger(SparkApp.getAppContext());
+        AppEventsLogger logger = newLogger();
         Bundle params = new Bundle();
         params.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, method);
         logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, params);
@@ -35,7 +42,7 @@ public class AnalyticsManager {
     }
 
     public static void logCompletedTutorialEvent(String contentId, boolean success){
-        AppEventsLogger logger = AppEventsLogger.newLogger(SparkApp.getAppContext());
+        AppEventsLogger logger = newLogger();
         Bundle params = new Bundle();
         params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
         // Facebook's success parameter is numeric, so the flag is sent as 1 or 0.
@@ -55,7 +62,7 @@ public class AnalyticsManager {
      * successful subscriptions, with value 5.
      */
     public static void logCompletedSubscription(boolean success){
-        AppEventsLogger logger = AppEventsLogger.newLogger(SparkApp.getAppContext());
+        AppEventsLogger logger = newLogger();
 
         Bundle parameters = new Bundle();
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, "Premium");

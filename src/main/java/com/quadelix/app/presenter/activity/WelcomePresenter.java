@@ -110,7 +110,10 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
         } else if (lang.equals("en") && !mUser.contentLanguage("en")) {
             mLanguages.add(Language.en());
         }
-        showAvatar();
+        // Without an avatar there is no public avatar to show (as in onWindowFocusChanged).
+        if (isAvatar()) {
+            showAvatar();
+        }
     }
 
     public void onWindowFocusChanged() {
