@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -75,8 +76,9 @@ public abstract class JobTestBase {
 
     @Before
     public void startServer() {
-        // Each test is a new process: no session object kept from another test's app.
+        // Each test is a new process: no session object kept from another test's app, nor a tap lock.
         ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = ApiServer.start(ApiServer.PORT);
         // No Google Play services on this device: their advertising-id service can't be bound.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

@@ -33,7 +33,6 @@ import com.quadelix.app.view.activity.LanguageActivity;
 import com.quadelix.app.view.activity.MainActivity;
 import com.quadelix.app.view.activity.WelcomeActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.After;
@@ -61,11 +60,8 @@ import okhttp3.FormBody;
 /** Jobs 5-7: onboarding (WelcomeActivity, then DescribeYourselfActivity) and the language picker. */
 public class OnboardingTest extends JobTestBase {
 
-    /** As on a device, each test a new process: no session object, nor a tap lock, left by an earlier test. */
     @Before
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    public void visibleWindows() {
         // Windows shown as on a device (a timer ticks only in a visible window).
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -74,7 +70,6 @@ public class OnboardingTest extends JobTestBase {
     @After
     public void leave() {
         System.clearProperty("robolectric.areWindowsMarkedVisible");
-        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
     }
 
     /** Logs in a new account with no birthdate, email, photo or voice intro. */
