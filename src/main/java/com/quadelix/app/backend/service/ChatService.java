@@ -4,9 +4,11 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.quickblox.chat.QBChatService;
@@ -26,6 +28,7 @@ import com.quadelix.app.util.NotificationsManager;
 import com.quadelix.app.util.SessionManager;
 import com.quadelix.app.util.SparkApp;
 import com.quadelix.app.util.constant.Broadcast;
+import com.quadelix.app.util.constant.Key;
 import com.quadelix.app.view.activity.ChatActivity;
 import com.quadelix.nuclearpore.backend.manager.DialogsManager;
 import com.quadelix.nuclearpore.backend.manager.NuclearPore;
@@ -52,6 +55,7 @@ public class ChatService extends Service implements NuclearPore.IChatServiceCall
 
   private User mUser;
   private QBRequestGetBuilder requestBuilder;
+  private PushBroadcastReceiver pushBroadcastReceiver = new PushBroadcastReceiver();
 
   /**
    * Starts the service through the application context. The return value is always false.
@@ -81,6 +85,7 @@ public class ChatService extends Service implements NuclearPore.IChatServiceCall
     isRunning = false;
     dialogsManager = new DialogsManager();
     requestBuilder = new QBRequestGetBuilder();
+    LocalBroadcastManager.getInstance(this).registerReceiver(pushBroadcastReceiver, new IntentFilter(Key.ACTION_NEW_GCM_EVENT));
   }
 
   @Override
@@ -102,6 +107,7 @@ public class ChatService extends Service implements NuclearPore.IChatServiceCall
   @Override
   public void onDestroy() {
     isRunning = false;
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(pushBroadcastReceiver);
     unregisterQbChatListeners();
     super.onDestroy();
   }

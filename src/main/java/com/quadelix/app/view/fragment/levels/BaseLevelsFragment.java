@@ -42,6 +42,20 @@ public abstract class BaseLevelsFragment extends Fragment implements IBaseView {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** The level lists' progress and empty views. */
+    public void showProgressView() {
+        show(mProgress, true);
+        show(mTvEmpty, false);
+    }
+
+    public void showEmptyView() {
+        // The presenter now indexes a new (empty) list, so the old adapter is dropped.
+        mAdapter = null;
+        mRecyclerView.setAdapter(null);
+        show(mProgress, false);
+        show(mTvEmpty, true);
+    }
+
     public void addOrUpdateSparkd(Sparkd sparkd) {
         if (mAdapter != null) {
             mAdapter.addOrUpdateSparkd(sparkd);

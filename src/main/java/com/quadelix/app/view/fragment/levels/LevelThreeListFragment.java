@@ -53,21 +53,6 @@ public class LevelThreeListFragment extends BaseLevelsFragment implements ILevel
     }
 
     @Override
-    public void showProgressView() {
-        show(mProgress, true);
-        show(mTvEmpty, false);
-    }
-
-    @Override
-    public void showEmptyView() {
-        // The presenter now indexes a new (empty) list, so the old adapter is dropped.
-        mAdapter = null;
-        mRecyclerView.setAdapter(null);
-        show(mProgress, false);
-        show(mTvEmpty, true);
-    }
-
-    @Override
     public void setSparks(List<Sparkd> sparks) {
         // The adapter keeps the presenter's own list, so positions match on click.
         mAdapter = new LevelThreeListAdapter(sparks, mPresenter, getContext());
