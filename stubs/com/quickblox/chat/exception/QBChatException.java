@@ -1,8 +1,4 @@
 // Stand-in for the QuickBlox SDK's QBChatException: an error reported to chat listeners.
 package com.quickblox.chat.exception;
 
-public class QBChatException extends Exception {
-    public QBChatException(String message) {
-        super(message);
-    }
-}
+public class QBChatException extends Exception {}

@@ -44,10 +44,6 @@ public class QBChatMessage {
         return body;
     }
 
-    public void setBody(String body) {
-        this.body = body;
-    }
-
     public Integer getSenderId() {
         return senderId;
     }
@@ -75,10 +71,6 @@ public class QBChatMessage {
 
     public boolean isSaveToHistory() {
         return "1".equals(properties.get(PROPERTY_SAVE_TO_HISTORY));
-    }
-
-    public String getProperty(String name) {
-        return properties.get(name);
     }
 
     public void setProperty(String name, String value) {

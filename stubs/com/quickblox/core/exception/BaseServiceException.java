@@ -1,8 +1,4 @@
 // Stand-in for the QuickBlox SDK's BaseServiceException: a checked service error.
 package com.quickblox.core.exception;
 
-public class BaseServiceException extends Exception {
-    public BaseServiceException(String message) {
-        super(message);
-    }
-}
+public class BaseServiceException extends Exception {}

@@ -26,17 +26,6 @@ public class Task<TResult> {
         return exception == null;
     }
 
-    public TResult getResult() {
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
         handler.post(new Runnable() {
             @Override

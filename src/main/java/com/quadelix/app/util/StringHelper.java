@@ -26,15 +26,15 @@ public class StringHelper {
     }
 
     /**
-     * Age in whole years today, from a birthdate such as "1990-03-14T00:00:00.000Z" or
-     * "1990-03-14" (only the date part is read). A missing or unreadable birthdate gives "".
+     * Age in whole years today, from a birthdate such as "1990-03-14T00:00:00.000Z", "1990-03-14"
+     * or "1990-3-7" (only the date part is read). A missing or unreadable birthdate gives "".
      */
     public static String getAge(String birthdate, Context context) {
-        if (TextUtils.isEmpty(birthdate) || birthdate.length() < 10) {
+        if (TextUtils.isEmpty(birthdate)) {
             return "";
         }
         try {
-            LocalDate birth = DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(birthdate.substring(0, 10));
+            LocalDate birth = DateTimeFormat.forPattern("yyyy-M-d").parseLocalDate(birthdate.split("T")[0]);
             return String.valueOf(Years.yearsBetween(birth, LocalDate.now()).getYears());
         } catch (IllegalArgumentException e) {
             return "";

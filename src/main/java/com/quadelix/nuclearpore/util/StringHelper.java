@@ -5,16 +5,9 @@ import com.google.gson.Gson;
 public class StringHelper {
 
     /**
-     * Gson JSON of the object, which the chat cache reads back with Gson. A String is returned as
-     * it is and a Throwable as its toString().
+     * Gson JSON of the object, which the chat cache reads back with Gson.
      */
     public static String toString(Object object) {
-        if (object == null || object instanceof String) {
-            return (String) object;
-        }
-        if (object instanceof Throwable) {
-            return object.toString();
-        }
         return new Gson().toJson(object);
     }
 }

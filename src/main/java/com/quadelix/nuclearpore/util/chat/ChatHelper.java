@@ -24,7 +24,6 @@ import org.jivesoftware.smack.ConnectionListener;
  * newest first), and dialog creation. Loaded dialogs are made ready for sending.
  */
 public class ChatHelper {
-    private static final String TAG = ChatHelper.class.getSimpleName();
 
     public static final int DIALOG_ITEMS_PER_PAGE = 100;
     public static final int CHAT_HISTORY_ITEMS_PER_PAGE = 100;
