@@ -60,14 +60,6 @@ public abstract class ChatJobBase extends JobTestBase {
         dialogId = ChatStore.get().createPrivateDialog(qbId(ana), qbId(ben));  // the one the likes made
     }
 
-    protected static String token(JsonObject auth) {
-        return auth.get("token").getAsString();
-    }
-
-    protected static String id(JsonObject auth) {
-        return auth.getAsJsonObject("user").get("_id").getAsString();
-    }
-
     protected static int qbId(JsonObject auth) {
         return auth.getAsJsonObject("user").get("quickbloxId").getAsInt();
     }

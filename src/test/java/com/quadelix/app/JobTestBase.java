@@ -123,10 +123,18 @@ public abstract class JobTestBase {
         return auth;
     }
 
+    protected static String token(JsonObject auth) {
+        return auth.get("token").getAsString();
+    }
+
+    protected static String id(JsonObject auth) {
+        return auth.getAsJsonObject("user").get("_id").getAsString();
+    }
+
     /** Stores the account's session in the app, as a login does. */
     protected User logIn(JsonObject auth) {
         User user = new Gson().fromJson(auth.get("user"), User.class);
-        SessionManager.getInstance().createLoginSession(new Auth(auth.get("token").getAsString(), user));
+        SessionManager.getInstance().createLoginSession(new Auth(token(auth), user));
         return user;
     }
 

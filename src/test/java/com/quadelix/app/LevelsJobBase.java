@@ -44,16 +44,12 @@ public abstract class LevelsJobBase extends JobTestBase {
         return signUp("fb-" + name, name, gender, "1990-01-01T00:00:00.000Z");
     }
 
-    protected static String token(JsonObject auth) {
-        return auth.get("token").getAsString();
-    }
-
     /** Likes back and forth between me and the other until their spark reaches the level; answers its id. */
     protected String spark(JsonObject other, int level) throws IOException {
         String spark = null;
         for (int l = 0; l < level; l++) {
-            call("POST", "/users/" + other.getAsJsonObject("user").get("_id").getAsString() + "/like", token(me), json("{}"));
-            String like = call("POST", "/users/" + me.getAsJsonObject("user").get("_id").getAsString() + "/like", token(other), json("{}"));
+            call("POST", "/users/" + id(other) + "/like", token(me), json("{}"));
+            String like = call("POST", "/users/" + id(me) + "/like", token(other), json("{}"));
             if (spark == null) spark = GSON.fromJson(like, JsonObject.class).getAsJsonObject("createdSparkd").get("_id").getAsString();
         }
         return spark;
