@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -134,6 +135,14 @@ public class ChatStore {
             if (occupant != creator) deliver(occupant, notice, true);
         }
         return dialog.getDialogId();
+    }
+
+    /** Ends a dialog: it and its messages are gone. */
+    public synchronized void deleteDialog(String dialogId) {
+        dialogs.remove(dialogId);
+        for (Iterator<QBChatMessage> it = messages.iterator(); it.hasNext(); ) {
+            if (dialogId.equals(it.next().getDialogId())) it.remove();
+        }
     }
 
     /** The dialog as this user sees it, or null. */

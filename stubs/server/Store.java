@@ -372,10 +372,7 @@ final class Store {
         String myId = str(me, "_id");
         dislikes.add(myId + ">" + otherId);
         Spark s = between(myId, otherId);
-        if (s != null && !s.status.equals("sparkout")) {
-            s.status = "sparkout";
-            s.updated = System.currentTimeMillis();
-        }
+        if (s != null && !s.status.equals("sparkout")) status(s, "sparkout");
         JsonObject o = new JsonObject();
         o.addProperty("sparked", false);
         return o;
@@ -436,9 +433,15 @@ final class Store {
         if (!"sparking".equals(status) && !"sparked".equals(status) && !"sparkout".equals(status))
             throw new Fail(400, "bad status");
         Spark s = spark(id, str(me, "_id"));
+        status(s, status);
+        return view(s, str(me, "_id"));
+    }
+
+    /** Sets the spark's status; a spark that goes "sparkout" ends the chat dialog it started. */
+    private void status(Spark s, String status) {
         s.status = status;
         s.updated = System.currentTimeMillis();
-        return view(s, str(me, "_id"));
+        if (status.equals("sparkout") && s.dialogId != null) ChatStore.get().deleteDialog(s.dialogId);
     }
 
     /** Records the caller's question (answer = false) or answer to the other's question (answer = true). */

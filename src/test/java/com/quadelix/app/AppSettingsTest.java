@@ -35,7 +35,7 @@ public class AppSettingsTest extends DrawerTestBase {
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(SparkApp.urlPlayStore()));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("here: " + SparkApp.urlPlayStore()));
 
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.tvLogout).performClick();

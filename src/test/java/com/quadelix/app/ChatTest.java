@@ -72,7 +72,9 @@ public class ChatTest extends ChatJobBase {
         waitFor(() -> chat.getString(R.string.message_success_report).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(chat).clickMenuItem(R.id.action_unmatch);
         ((AlertDialog) waitFor(dialog(chat))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LevelsActivity.class, next().getClass());
+        View chats = ((LevelsActivity) next()).getPage(0).getView();  // the chat is gone from the chats list
+        waitFor(() -> chats.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) chats.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(call("GET", "/sparkds/" + dialogId, token(ben), null).contains("\"status\":\"sparkout\""));
     }
 

@@ -139,8 +139,8 @@ public class LevelThreeListAdapter extends BaseLevelListAdapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reports the position captured at bind time.
-                mListener.onClick(view, position);
+                // This reports the holder's current position, which moves with rows removed above it.
+                mListener.onClick(view, viewHolder.getAdapterPosition());
             }
         });
     }

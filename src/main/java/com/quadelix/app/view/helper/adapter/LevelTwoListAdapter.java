@@ -83,7 +83,7 @@ public class LevelTwoListAdapter extends BaseLevelListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         final Sparkd item = mList.get(position);
 
         // Assign values
@@ -147,8 +147,8 @@ public class LevelTwoListAdapter extends BaseLevelListAdapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reports the position captured at bind time.
-                mListener.onClick(view, position);
+                // This reports the holder's current position, which moves with rows removed above it.
+                mListener.onClick(view, viewHolder.getAdapterPosition());
             }
         });
     }
