@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.quadelix.app.model.AudioAttachment;
 import com.quadelix.app.presenter.activity.ChatPresenter;
+import com.quadelix.app.util.FileUtils;
 import com.quadelix.app.view.activity.*;
 import com.quadelix.app.view.helper.adapter.ChatAdapter;
 import com.quadelix.app.view.helper.adapter.DialogsAdapter;
@@ -26,8 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import server.ChatStore;
@@ -50,6 +54,7 @@ public class ChatTest extends ChatJobBase {
         list.scrollToPosition(0);                        // the newest voice message downloads, and plays
         AudioAttachment newest = ((ChatAdapter) list.getAdapter()).getItem(0);
         waitFor(() -> newest.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
+        assertFalse(heldOpen(FileUtils.createAudioFileStr(newest.getmessage().getId())));
         ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();
         waitFor(() -> newest.mediaPlayerFinalTime == 2000);  // prepared from the file, and started
 
@@ -103,6 +108,17 @@ public class ChatTest extends ChatJobBase {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("NEW_MESSAGE " + dialogId, tap.getStringExtra("notification") + " " + tap.getStringExtra("dialogId"));
+    }
+
+    /** Whether this process still holds the file open (as Linux lists its descriptors). */
+    private static boolean heldOpen(String path) throws IOException {
+        String file = new File(path).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles())
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(file)) return true;
+            } catch (IOException closedMeanwhile) {
+            }
+        return false;
     }
 
     private ActivityController<ChatActivity> open() {

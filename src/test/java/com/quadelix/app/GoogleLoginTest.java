@@ -54,7 +54,7 @@ public class GoogleLoginTest extends AuthJobBase {
     }
 
     @Test
-    public void noPhotoGetsPlaceholderExistingUserGoesHomeCancelReleasesButtons() throws Exception {
+    public void noPhotoGetsPlaceholderExistingUserGoesHomeCancelOrARefusedCodeReleasesButtons() throws Exception {
         googleLogin(Activity.RESULT_OK, account("code-max", "g-max", null));
         started(MainActivity.class);
         String id = me().get("_id").getAsString();
@@ -67,5 +67,8 @@ public class GoogleLoginTest extends AuthJobBase {
 
         LoginActivity login = googleLogin(Activity.RESULT_CANCELED, new Intent());
         assertTrue(login.findViewById(R.id.btn_accept).isEnabled() && login.findViewById(R.id.btn_accept2).isEnabled());
+
+        LoginActivity refused = googleLogin(Activity.RESULT_OK, account("", "g-max", null));  // the token endpoint answers 400
+        waitFor(() -> refused.findViewById(R.id.btn_accept).isEnabled() && refused.findViewById(R.id.btn_accept2).isEnabled());
     }
 }

@@ -48,7 +48,8 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
 
     private static final String TAG = SignInGoogle.class.getSimpleName();
     /**
-     * Static, so each new SignInGoogle replaces the client used by every instance.
+     * Static, so each new SignInGoogle replaces the client used by every instance, and disconnects
+     * the one it replaces.
      */
     private static GoogleApiClient mGoogleApiClient;
     /**
@@ -89,6 +90,9 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
                 .build();
 
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(SparkApp.getAppContext())
                 .addOnConnectionFailedListener(this)
                 .addConnectionCallbacks(this)
@@ -159,8 +163,8 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
 
     /**
      * Trades the server auth code for an access token through the Retrofit API. Success needs a
-     * body with a non-empty token. An empty token calls onGmailFailedListener, while an HTTP error
-     * or a network failure is only logged and the listener hears nothing.
+     * body with a non-empty token. An empty token, an HTTP error or a network failure calls
+     * onGmailFailedListener.
      */
     private void getAccessToken(final SignInListener signInListener) {
         String scopes = " https://www.googleapis.com/auth/plus.login https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.email https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/user.birthday.read";
@@ -195,12 +199,14 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
 
                 } else {
                     Crashlytics.log(Log.DEBUG, TAG, "--->onResponse failed");
+                    signInListener.onGmailFailedListener();
                 }
             }
 
             @Override
             public void onFailure(Call<AccessToken> call, Throwable t) {
                 Crashlytics.log(Log.DEBUG, TAG, "--->onFailure " + t.getMessage());
+                signInListener.onGmailFailedListener();
             }
         });
 
@@ -301,7 +307,7 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
                     JSONArray jsonArrayGenders = jsonObject.getJSONArray("genders");
                     // Only the first gender entry is used.
                     if (jsonArrayGenders.optJSONObject(0) != null &&
-                            jsonArrayGenders.optJSONObject(0).optString("value") != null) {
+                            !jsonArrayGenders.optJSONObject(0).isNull("value")) {
 
                         Crashlytics.log(Log.DEBUG, TAG, "--->getPerson value");
                         user.setGender(jsonArrayGenders.optJSONObject(0).getString("value"));
@@ -313,9 +319,8 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
                     JSONArray jsonArrayData = jsonObject.getJSONArray("birthdays");
                     // use the first entry that has a complete date
                     for (int i = 0; i < jsonArrayData.length(); i++) {
-                        // getJSONObject throws when an entry has no "date". The catch below then
-                        // ends the whole loop instead of skipping that entry.
-                        if (jsonArrayData.getJSONObject(i).getJSONObject("date") != null) {
+                        // An entry with no "date" is skipped.
+                        if (jsonArrayData.getJSONObject(i).optJSONObject("date") != null) {
                             Crashlytics.log(Log.DEBUG, TAG, "--->getPerson date");
                             JSONObject date = jsonArrayData.getJSONObject(i).getJSONObject("date");
                             int day = date.optInt("day");

@@ -60,7 +60,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   private static final int NORMAL_MODE = FAST_MODE - 1;
   /**
    * Static, so the value outlives the service instance. Once it is set, later start commands no
-   * longer connect.
+   * longer connect, until the service is destroyed.
    */
   private static boolean mResolvingError = false;
 
@@ -133,6 +133,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   public void onDestroy() {
     Log.d(TAG, "StopService: on destroy");
     mUpdateType = -1;
+    mResolvingError = false;
     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
       LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
       mGoogleApiClient.disconnect();
@@ -176,13 +177,20 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   }
 
   @Override
-  public synchronized void onLocationChanged(Location location) {
+  public void onLocationChanged(Location location) {
     Log.d(TAG, "New Location: " + location.getLatitude() + ", " + location.getLongitude());
     float[] calculatedDistance = new float[1];
-    Location.distanceBetween(LAST_LATITUDE, LAST_LONGITUDE, location.getLatitude(), location.getLongitude(), calculatedDistance);
-    LAST_LATITUDE = location.getLatitude();
-    LAST_LONGITUDE = location.getLongitude();
-    // Every fix is uploaded, so each update also leads to the service being stopped and restarted.
+    // The same lock as the static getters, which read and fill these fields on a worker thread.
+    synchronized (LocationManager.class) {
+      Location.distanceBetween(LAST_LATITUDE, LAST_LONGITUDE, location.getLatitude(), location.getLongitude(), calculatedDistance);
+      if (calculatedDistance[0] < MINIMUM_DISTANCE_BETWEEN) {
+        return;
+      }
+      LAST_LATITUDE = location.getLatitude();
+      LAST_LONGITUDE = location.getLongitude();
+    }
+    // Each fix at least MINIMUM_DISTANCE_BETWEEN metres from the last one kept is uploaded, so each
+    // such update also leads to the service being stopped and restarted.
     sendLocation();
   }
 
@@ -220,7 +228,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
     Geocoder geocoder = new Geocoder(context);
     try {
       List<Address> addressList = geocoder.getFromLocationName(userCountry, 1);
-      if (addressList.size() > 0) {
+      if (addressList != null && addressList.size() > 0) {
         latitude = addressList.get(0).getLatitude();
         Log.d(TAG, "getLatitudeCounty: " + latitude);
       }
@@ -239,7 +247,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
     double longitude = 0;
     try {
       List<Address> addressList = geocoder.getFromLocationName(userCountry, 1);
-      if (addressList.size() > 0) {
+      if (addressList != null && addressList.size() > 0) {
         longitude = addressList.get(0).getLongitude();
         Log.d(TAG, "getLongitudeCountry: " + longitude);
       }
@@ -306,7 +314,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   }
 
   public static boolean isLocationOutdated() {
-    return LAST_LATITUDE <= 0 || LAST_LONGITUDE <= 0;
+    return LAST_LATITUDE == 0 || LAST_LONGITUDE == 0;
   }
 
   /**

@@ -415,13 +415,11 @@ public class NuclearPore {
 
                     @Override
                     protected File doInBackground(InputStream... params) {
-                        try {
-                            InputStream inputStream = params[0]; // The InputStream with the data.
-                            OutputStream outputStream = null;
+                        try (InputStream inputStream = params[0]; // The InputStream with the data.
+                             OutputStream outputStream = new FileOutputStream(output)) {
                             int read = 0;
                             byte[] bytes = new byte[1024];
                             File file = new File(output);
-                            outputStream = new FileOutputStream(file);
                             // Copies in 1024-byte chunks until read() returns -1 at end of stream.
                             while ((read = inputStream.read(bytes)) != -1) {
                                 outputStream.write(bytes, 0, read);

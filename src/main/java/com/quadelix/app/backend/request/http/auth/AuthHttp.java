@@ -182,8 +182,8 @@ public class AuthHttp extends RequestManager {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            // The completion listener above reports the outcome, a refresh included.
                             Log.d(TAG, "authFirebase -> onFailure()");
-                            listener.onAuthFirebaseFailed(new ErrorResponse());
                         }
                     });
         else

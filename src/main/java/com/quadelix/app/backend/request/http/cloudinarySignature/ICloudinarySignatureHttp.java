@@ -42,7 +42,6 @@ public interface ICloudinarySignatureHttp {
             @Part("file\"; filename=\"image.png\" ") RequestBody file
     );
 
-    @FormUrlEncoded
     @POST
     Call<Image> upload(@Url String uri, @Body CloudinarySignature cloudinarySignature);
 
