@@ -18,8 +18,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,8 +42,11 @@ public class FacebookLoginTest extends AuthJobBase {
 
     @Test
     public void newUserUploadsAvatarCreatesAccountAndGoesHome() throws Exception {
-        facebookLogin("fb-eva", "{id:'4711',first_name:'Eva',last_name:'Lund',email:'eva@example.org',"
+        LoginActivity login = facebookLogin("fb-eva", "{id:'4711',first_name:'Eva',last_name:'Lund',email:'eva@example.org',"
                 + "gender:'female',birthday:'05/01/1990',age_range:{min:21}}");
+        // The birthday read below is asked of Facebook by its own permission name.
+        Object asked = shadowOf(login).getNextStartedActivity().getBundleExtra("com.facebook.LoginFragment:Request").get("request");
+        assertTrue(ReflectionHelpers.<Set<String>>callInstanceMethod(asked, "getPermissions").contains("user_birthday"));
         started(MainActivity.class);
         JsonObject me = new Gson().fromJson(call("GET", "/users/me", SessionManager.getInstance().getToken(), null), JsonObject.class);
         assertEquals("Eva", me.get("firstName").getAsString());

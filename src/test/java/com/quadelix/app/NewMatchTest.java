@@ -13,6 +13,7 @@ import com.quadelix.app.view.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: a like answered with a created sparkd opens the match screen. */
 public class NewMatchTest extends DeckTestBase {
@@ -36,7 +37,10 @@ public class NewMatchTest extends DeckTestBase {
         screen.findViewById(R.id.btn_keep_looking).performClick();
         assertTrue(screen.isFinishing());
 
-        screen = Robolectric.buildActivity(MatchActivity.class, new Intent(match)).setup().get();
+        ActivityController<MatchActivity> turned = Robolectric.buildActivity(MatchActivity.class, new Intent(match)).setup();
+        turned.recreate(); // the device turns
+        screen = turned.get();
+        assertEquals("Ana is interested in you!", ((TextView) screen.findViewById(R.id.tv_interested)).getText().toString());
         screen.findViewById(R.id.btn_play_level_two).performClick();
         assertEquals(LevelsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -1,6 +1,7 @@
 package com.quadelix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.quadelix.app.view.activity.DescribeYourselfActivity;
 import com.quadelix.app.view.activity.LanguageActivity;
 import com.quadelix.app.view.activity.MainActivity;
 import com.quadelix.app.view.activity.WelcomeActivity;
+import com.soundcloud.android.crop.Crop;
 
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
@@ -39,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -147,6 +150,16 @@ public class OnboardingTest extends JobTestBase {
         s.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
     }
 
+    /** A mic tap while the take plays back leaves it playing; then it ends. */
+    private static void micTapWhilePlaying(DescribeYourselfActivity d) {
+        click(d, R.id.ivPlay);
+        idle(Duration.ofMillis(2100));
+        click(d, R.id.ivMic);
+        assertTrue(AudioUtils.instance(d).isPlaying());
+        assertFalse(d.findViewById(R.id.buttonNext).isEnabled());
+        idle(Duration.ofSeconds(1));
+    }
+
     /** The first onboarding screen, shown and focused (focus hands it the languages). */
     private static WelcomeActivity welcome() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().windowFocusChanged(true).get();
@@ -235,6 +248,7 @@ public class OnboardingTest extends JobTestBase {
         idle(Duration.ofSeconds(5));
         Files.write(AudioUtils.instance(d).getFile().toPath(), "voice".getBytes()); // what the microphone gave
         click(d, R.id.ivMic);
+        micTapWhilePlaying(d);
         @SuppressWarnings("unchecked") RangeSeekBar<Integer> age = (RangeSeekBar<Integer>) d.findViewById(R.id.rsbAge);
         age.setSelectedMinValue(25);
         age.setSelectedMaxValue(40);
@@ -265,5 +279,18 @@ public class OnboardingTest extends JobTestBase {
         idle(Duration.ofSeconds(20));
         assertEquals("00:15", ((TextView) d.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ivPlay).getVisibility());
+        micTapWhilePlaying(d);
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedAfterTheScreenIsRecreated() throws Exception {
+        newUser(null);
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        click(c.get(), R.id.avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        c.recreate(); // the device turns while the camera app is open
+        shadowOf(c.get()).callOnActivityResult(Crop.REQUEST_PICK, Activity.RESULT_OK, null); // the camera wrote its output
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(c.get()).getNextStartedActivity().getData());
     }
 }

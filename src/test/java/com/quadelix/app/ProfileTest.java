@@ -18,8 +18,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quadelix.app.model.Language;
 import com.quadelix.app.util.AudioUtils;
+import com.quadelix.app.view.activity.ProfileActivity;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -90,6 +94,18 @@ public class ProfileTest extends DrawerTestBase {
         assertArrayEquals(voice, get(me.get("message").getAsString()));
         assertArrayEquals(Files.readAllBytes(png.toPath()), get(me.get("avatar").getAsString()));
         assertEquals("[{\"code\":\"es\",\"name\":\"Spanish\"},{\"code\":\"fr\",\"name\":\"French\"}]", me.get("languages").toString());
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedAfterTheScreenIsRecreated() throws Exception {
+        startHome();
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class).setup();
+        tap(c.get().findViewById(R.id.ivOriginalPicture));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        c.recreate(); // the device turns while the camera app is open
+        shadowOf(c.get()).callOnActivityResult(Crop.REQUEST_PICK, Activity.RESULT_OK, null); // the camera wrote its output
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(c.get()).getNextStartedActivity().getData());
     }
 
     private static void tap(View view) {

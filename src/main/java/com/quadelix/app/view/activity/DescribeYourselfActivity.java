@@ -282,6 +282,7 @@ public class DescribeYourselfActivity extends BaseActivity
                     reset();
                 }
                 if(isRec) {
+                    isRec = false;
                     AudioUtils.instance(getContext()).stopRecorder();
                     stopTimer();
                     effectPlaying(false);
@@ -402,6 +403,7 @@ public class DescribeYourselfActivity extends BaseActivity
         if (chronometer.getText().toString().equalsIgnoreCase("00:16") || chronometer.getText().toString().equalsIgnoreCase("00:17")) {
 
             if(isRec) {
+                isRec = false;
                 AudioUtils.instance(getContext()).stopRecorder();
             }
 

@@ -67,7 +67,7 @@ public class FacebookActivity extends BaseActivity implements FacebookCallback<L
         loginFacebook.setCompoundDrawablePadding(0);
         loginFacebook.setPadding(0, 0, 0, 0);
         loginFacebook.setText("");
-        loginFacebook.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday, user_likes"));
+        loginFacebook.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday", "user_likes"));
         loginFacebook.registerCallback(mFbCallback, this);
         // Any existing session is ended so each login starts fresh.
         logoutFacebook();

@@ -117,7 +117,7 @@ public class LevelThreeActivity extends BaseActivity implements ILevelThreeView,
                     Resources resources = getResources();
 
                     int resourceId2 = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-                    int barHeight2 = resources.getDimensionPixelSize(resourceId2);
+                    int barHeight2 = resourceId2 > 0 ? resources.getDimensionPixelSize(resourceId2) : 0;
                     toolbarLayoutParams.height = screenHeight - linearLayoutHeight - barHeight2;
                     // Space that is too small never shrinks the toolbar below its layout height.
                     if(toolbarLayoutParams.height < toolbarHeight_org){
@@ -129,6 +129,7 @@ public class LevelThreeActivity extends BaseActivity implements ILevelThreeView,
                     if(toolbarLayoutParams.height > toolbarHeight_org){
                         mCollapsingToolbarLayout.setContentScrimColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
                     }
+                    mToolbar.setLayoutParams(toolbarLayoutParams);
 
                 }
                 ViewTreeObserver viewTreeObserver = linearLayout.getViewTreeObserver();

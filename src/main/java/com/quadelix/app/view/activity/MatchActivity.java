@@ -44,8 +44,9 @@ public class MatchActivity extends BaseActivity {
         ButterKnife.bind(this);
 
 
-        mSparkd = getIntent().getParcelableExtra("sparkd");
-        // Once removed, getIntent() no longer carries the match, so mSparkd is the only copy.
+        mSparkd = savedInstanceState == null ? getIntent().<Sparkd>getParcelableExtra("sparkd") : savedInstanceState.<Sparkd>getParcelable("sparkd");
+        // Once removed, getIntent() no longer carries the match, so mSparkd and the saved state
+        // are the only copies.
         getIntent().removeExtra("sparkd");
 
 
@@ -65,6 +66,12 @@ public class MatchActivity extends BaseActivity {
         String stringPractice = String.format(labelPractice, mSparkd.getUser().getFirstName());
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("sparkd", mSparkd);
     }
 
     @Override

@@ -97,6 +97,7 @@ public class ProfileActivity extends BaseActivity implements IProfileView, Audio
         startRecord = 0;
         action = 0;
         mPresenter = new ProfilePresenter(this);
+        if (savedInstanceState != null) mFileFromCamera = (File) savedInstanceState.getSerializable("fileFromCamera");
         mToolbar.setTitle(R.string.title_profile);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
@@ -106,6 +107,12 @@ public class ProfileActivity extends BaseActivity implements IProfileView, Audio
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("fileFromCamera", mFileFromCamera);
     }
 
     @Override
@@ -470,6 +477,7 @@ public class ProfileActivity extends BaseActivity implements IProfileView, Audio
         if (chronometer.getText().toString().equalsIgnoreCase("00:16")) {
             if (isRecording) {
                 isRecorded = true;
+                action = 0;
                 AudioUtils.instance(getContext()).stopRecorder();
             }
             chronometer.setText("00:15");
@@ -480,9 +488,10 @@ public class ProfileActivity extends BaseActivity implements IProfileView, Audio
         try {
             Uri destination = Uri.fromFile(FileUtils.createImageFile());
             // The cropped square image goes to a fresh file. If that file cannot be created, no
-            // crop is started and nothing is shown to the user.
+            // crop is started and the user is told.
             Crop.of(source, destination).asSquare().start(this);
         } catch (IOException io) {
+            showToast(getString(R.string.title_internal_error));
         }
 
     }
@@ -490,7 +499,7 @@ public class ProfileActivity extends BaseActivity implements IProfileView, Audio
     private void handleCrop(int resultCode, Intent result) {
         Log.d(TAG, "handleCrop " + resultCode + " " + result);
         if (result != null) {
-            if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
+            if (resultCode == RESULT_OK) {
                 mPresenter.setAvatar(Crop.getOutput(result));
             } else if (resultCode == Crop.RESULT_ERROR) {
                 Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();

@@ -96,6 +96,7 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Basic
 
         mProgressDialogManager = new ProgressDialogManager(getContext());
         mPresenter = new WelcomePresenter(this);
+        if (savedInstanceState != null) mFileFromCamera = (File) savedInstanceState.getSerializable("fileFromCamera");
         // The presenter must exist and be initialised before loadToWebView, which reads
         // mPresenter.isAvatar().
         mPresenter.init();
@@ -104,6 +105,12 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Basic
         // getSupportActionBar returns the toolbar only after the setSupportActionBar call above.
         getSupportActionBar().setTitle(getString(R.string.title_welcome_to_app));
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("fileFromCamera", mFileFromCamera);
     }
 
     /**
@@ -416,6 +423,7 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Basic
             Crop.of(source, destination).asSquare().start(WelcomeActivity.this);
         } catch (IOException ex) {
             // An error occurred creating a file
+            showToast(getString(R.string.title_internal_error));
         }
     }
 
@@ -425,7 +433,6 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Basic
         if (result != null) {
             switch (resultCode) {
                 case RESULT_OK:
-                case RESULT_CANCELED:
                     Crashlytics.log(Log.DEBUG, TAG, "--->handleCrop RESULT_OK ");
                     mPresenter.setAvatar(Crop.getOutput(result));
                     break;
