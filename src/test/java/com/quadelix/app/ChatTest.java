@@ -105,6 +105,21 @@ public class ChatTest extends ChatJobBase {
         assertEquals("NEW_MESSAGE " + dialogId, tap.getStringExtra("notification") + " " + tap.getStringExtra("dialogId"));
     }
 
+    @Test
+    public void aVoiceThatFailsToUploadLeavesTheListAsItWas() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        match();
+        sendVoice(1000);
+        startChat();
+        ChatActivity chat = open().get();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
+        waitFor(count(list, 1));
+        View mic = chat.findViewById(R.id.ivMic);        // let go with no file recorded: the upload fails
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> mic.isEnabled() && list.getChildCount() == 1);
+    }
+
     private ActivityController<ChatActivity> open() {
         return Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("dialogId", dialogId)).setup();

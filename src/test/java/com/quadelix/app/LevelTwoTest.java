@@ -2,7 +2,9 @@ package com.quadelix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -84,7 +86,13 @@ public class LevelTwoTest extends LevelsJobBase {
         }
         tap(two, button);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.Shadows.shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.btnPositive);
+        ShadowDialog preview = shadowOf(ShadowDialog.getLatestDialog());
+        preview.clickOn(R.id.ivAudioControl);            // hear the take, then pause it
+        waitFor(() -> AudioUtils.instance(two).isPlaying());
+        preview.clickOn(R.id.ivAudioControl);
+        assertFalse(AudioUtils.instance(two).isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();         // ButterKnife takes one click a frame
+        preview.clickOn(R.id.btnPositive);
         waitFor(() -> two.findViewById(footer).getVisibility() == View.INVISIBLE);
     }
 

@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -184,8 +185,12 @@ public class OnboardingTest extends JobTestBase {
     @Test
     public void languagePickerReturnsTheChosenLanguages() throws Exception {
         newUser(null);
-        WelcomeActivity w = welcome();
-        waitFor(() -> tag(w, w.getString(R.string.label_add_language))).performClick();
+        ActivityController<WelcomeActivity> shown = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        String add = shown.get().getString(R.string.label_add_language);
+        waitFor(() -> tag(shown.get(), add)).performClick(); // before focus hands it the languages: nothing opens
+        assertNull(shadowOf(shown.get()).getNextStartedActivity());
+        WelcomeActivity w = shown.windowFocusChanged(true).get();
+        waitFor(() -> tag(w, add)).performClick();
         Intent open = shadowOf(w).getNextStartedActivity();
         LanguageActivity l = Robolectric.buildActivity(LanguageActivity.class, open).setup().get();
         RecyclerView list = (RecyclerView) l.findViewById(R.id.recyclerView);

@@ -52,8 +52,8 @@ public class ListenAudioPreviewDialog extends DialogFragment implements AudioUti
 
     private Handler durationHandler;
 
-    public static NotSoFastDialog newInstance(String name) {
-        NotSoFastDialog frag = new NotSoFastDialog();
+    public static ListenAudioPreviewDialog newInstance(String name) {
+        ListenAudioPreviewDialog frag = new ListenAudioPreviewDialog();
         Bundle args = new Bundle();
         args.putString("name", name);
         frag.setArguments(args);
@@ -84,8 +84,8 @@ public class ListenAudioPreviewDialog extends DialogFragment implements AudioUti
 
         alertDialog.setView(view);
         // Together with the key listener below, which consumes every key, the buttons are the only
-        // way to close this dialog.
-        alertDialog.setCancelable(false);
+        // way to close this dialog. Set on the fragment, which applies its flag to the dialog.
+        setCancelable(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This must happen before the dialog is shown, because window features can't be requested
         // once content is set.
@@ -123,6 +123,13 @@ public class ListenAudioPreviewDialog extends DialogFragment implements AudioUti
                 break;
 
             case R.id.ivAudioControl:
+                // A tap during playback pauses it; the next tap resumes from there.
+                if (AudioUtils.instance(getContext()).isPlaying()) {
+                    AudioUtils.instance(getContext()).pausePlayer();
+                    durationHandler.removeCallbacks(updateSeekBarTime);
+                    mIvAudio.setImageResource(R.drawable.ic_play_level_one);
+                    break;
+                }
 
                 AudioUtils.instance(getContext()).start();
 
@@ -133,7 +140,7 @@ public class ListenAudioPreviewDialog extends DialogFragment implements AudioUti
                 mIvAudio.setImageResource(R.drawable.ic_pause_level_one);
                 mediaPlayerTimeElapsed = AudioUtils.instance(getContext()).getCurrentPosition();
                 sbAudio.setProgress(mediaPlayerTimeElapsed);
-                // Starts the polling loop. onPlayerFinished is the only place that removes it.
+                // Starts the polling loop. A pause tap and onPlayerFinished remove it.
                 durationHandler.postDelayed(updateSeekBarTime, 100);
 
                 break;

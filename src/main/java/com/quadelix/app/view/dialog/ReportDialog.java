@@ -41,8 +41,8 @@ public class ReportDialog extends DialogFragment {
 
     private Constant.REPORT_TYPE mReportType;
 
-    public static NotSoFastDialog newInstance() {
-        return new NotSoFastDialog();
+    public static ReportDialog newInstance() {
+        return new ReportDialog();
     }
 
     public ReportDialog() {
@@ -56,8 +56,9 @@ public class ReportDialog extends DialogFragment {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTransparentStyle).create();
         View view = inflater.inflate(R.layout.dialog_report, null);
         ButterKnife.bind(this, view);
-        // Reset on every dialog creation, so a recreated dialog starts from audio again.
-        mReportType = Constant.REPORT_TYPE.AUDIO;
+        // A new dialog starts from audio; a recreated one keeps the choice its radio buttons restore.
+        mReportType = savedInstanceState == null ? Constant.REPORT_TYPE.AUDIO
+                : (Constant.REPORT_TYPE) savedInstanceState.getSerializable("reportType");
 
         alertDialog.setView(view);
 
@@ -107,6 +108,12 @@ public class ReportDialog extends DialogFragment {
                 mReportType = Constant.REPORT_TYPE.PHOTO;
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("reportType", mReportType);
     }
 
     @Override

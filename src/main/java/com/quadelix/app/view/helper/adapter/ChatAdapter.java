@@ -124,7 +124,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+        final ViewHolder holder = (ViewHolder) viewHolder;
         if(viewHolder.getItemViewType() == TYPE_FOOTER) {
             if(viewHolder.getItemViewType() == TYPE_FOOTER) {
                 // The footer is drawn as an outgoing placeholder bubble with a spinner and "00:00"
@@ -150,12 +150,12 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
         } else {
 
             final AudioAttachment chatMessage = getItem(position);
-            // The listener captures the bind-time position, so later refreshes redraw that slot.
-            // paginationListener must already be set.
+            // The listener reads the holder's current position, which moves with rows added or
+            // removed above it. paginationListener must already be set.
             chatMessage.setmListener(new AudioAttachment.ISeekChange() {
                 @Override
                 public void onChange() {
-                    notifyItemChanged(position);
+                    notifyItemChanged(holder.getAdapterPosition());
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
             verifyAudio(chatMessage);
 
             if(chatMessage.status.equals(AudioAttachment.Status.INIT))
-                downloadAudio(chatMessage,position);
+                downloadAudio(chatMessage, holder);
             holder.tvDuration.setText(chatMessage.durationString);
             holder.downloadProgressBar.setVisibility(chatMessage.downloadProgressBar ? View.VISIBLE : View.INVISIBLE);
             holder.imageDownload.setVisibility(chatMessage.imageDownload ? View.VISIBLE : View.INVISIBLE);
@@ -181,14 +181,14 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
 
             // The seek bar shows the player's elapsed and final times as kept on the attachment,
             // so a rebind restores playback progress.
-            holder.sbAudio.setProgress(chatMessage.mediaPlayerTimeElapsed);
             holder.sbAudio.setMax(chatMessage.mediaPlayerFinalTime);
+            holder.sbAudio.setProgress(chatMessage.mediaPlayerTimeElapsed);
 
             holder.imageDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downloadAudio(chatMessage, position);
-                    notifyItemChanged(position);
+                    downloadAudio(chatMessage, holder);
+                    notifyItemChanged(holder.getAdapterPosition());
                 }
             });
 
@@ -200,7 +200,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
                     else
                         chatMessage.pause();
 
-                    notifyItemChanged(position);
+                    notifyItemChanged(holder.getAdapterPosition());
                 }
             });
 
@@ -232,7 +232,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
         }
     }
 
-    private void downloadAudio(final AudioAttachment audioAttach, final int position) {
+    private void downloadAudio(final AudioAttachment audioAttach, final RecyclerView.ViewHolder holder) {
         // Progress is shown before the request starts. On failure the attachment returns to INIT,
         // so the next bind starts the download again.
         audioAttach.showPogress();
@@ -243,13 +243,13 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
             public void onDownloadedSuccess(File result) {
                 audioAttach.setFile(result);
                 audioAttach.showReady();
-                notifyItemChanged(position);
+                notifyItemChanged(holder.getAdapterPosition());
             }
 
             @Override
             public void onDownloadedFailed() {
                 audioAttach.showInit();
-                notifyItemChanged(position);
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
 
@@ -415,7 +415,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
             aux.add(footer);
             footers.removeAll(aux);
             Log.d(TAG,"removeFooter");
-            notifyItemChanged(0);
+            notifyItemRemoved(0);
         }
     }
 

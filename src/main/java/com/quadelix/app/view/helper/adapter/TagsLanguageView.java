@@ -89,8 +89,8 @@ public class TagsLanguageView extends LinearLayout {
 		clearUi();
 		float totalPadding = getPaddingLeft() + getPaddingRight();
 		int indexFrontView = 0;
-		LinearLayout.LayoutParams itemParams = getItemLayoutParams();
 		for (int i = 0; i < mItems.size() + 1; i++) {
+			LinearLayout.LayoutParams itemParams = getItemLayoutParams();
 			View itemLayout = createItemView();
 			TextView tvTitle = (TextView) itemLayout.findViewById(R.id.tvTitle);
 			ImageView ivPre = (ImageView) itemLayout.findViewById(R.id.ivPre);
@@ -121,6 +121,7 @@ public class TagsLanguageView extends LinearLayout {
 					Log.d(TAG, "onClick position: " + finalI);
 					if (mListener == null) {
 						Crashlytics.log(Log.DEBUG, TAG, "--->onClick mListener null ");
+						return;
 					}
 					mListener.onClickItemLanguage(view, finalI);
 				}
