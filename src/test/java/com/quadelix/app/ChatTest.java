@@ -110,6 +110,21 @@ public class ChatTest extends ChatJobBase {
         assertEquals("NEW_MESSAGE " + dialogId, tap.getStringExtra("notification") + " " + tap.getStringExtra("dialogId"));
     }
 
+    @Test
+    public void aVoiceThatFailsToUploadLeavesTheListAsItWas() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        match();
+        sendVoice(1000);
+        startChat();
+        ChatActivity chat = open().get();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
+        waitFor(count(list, 1));
+        View mic = chat.findViewById(R.id.ivMic);        // let go with no file recorded: the upload fails
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> mic.isEnabled() && list.getChildCount() == 1);
+    }
+
     /** Whether this process still holds the file open (as Linux lists its descriptors). */
     private static boolean heldOpen(String path) throws IOException {
         String file = new File(path).getCanonicalPath();

@@ -197,8 +197,12 @@ public class OnboardingTest extends JobTestBase {
     @Test
     public void languagePickerReturnsTheChosenLanguages() throws Exception {
         newUser(null);
-        WelcomeActivity w = welcome();
-        waitFor(() -> tag(w, w.getString(R.string.label_add_language))).performClick();
+        ActivityController<WelcomeActivity> shown = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        String add = shown.get().getString(R.string.label_add_language);
+        waitFor(() -> tag(shown.get(), add)).performClick(); // before focus hands it the languages: nothing opens
+        assertNull(shadowOf(shown.get()).getNextStartedActivity());
+        WelcomeActivity w = shown.windowFocusChanged(true).get();
+        waitFor(() -> tag(w, add)).performClick();
         Intent open = shadowOf(w).getNextStartedActivity();
         LanguageActivity l = Robolectric.buildActivity(LanguageActivity.class, open).setup().get();
         RecyclerView list = (RecyclerView) l.findViewById(R.id.recyclerView);
