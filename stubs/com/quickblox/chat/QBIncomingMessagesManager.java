@@ -31,6 +31,11 @@ public class QBIncomingMessagesManager {
         set.add(listener);
     }
 
+    public void removeDialogListener(String dialogId, QBChatDialogMessageListener listener) {
+        Set<QBChatDialogMessageListener> set = dialogListeners.get(dialogId);
+        if (set != null) set.remove(listener);
+    }
+
     void dispatch(QBChatMessage message) {
         for (QBChatDialogMessageListener l : listeners) {
             l.processMessage(message.getDialogId(), message, message.getSenderId());

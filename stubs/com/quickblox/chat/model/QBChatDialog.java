@@ -119,6 +119,10 @@ public class QBChatDialog {
         service().getIncomingMessagesManager().addDialogListener(dialogId, listener);
     }
 
+    public void removeMessageListrener(QBChatDialogMessageListener listener) {
+        service().getIncomingMessagesManager().removeDialogListener(dialogId, listener);
+    }
+
     /** Stamps dialog, sender and date (if unset) on the message; the server keeps it if marked save_to_history. */
     public void sendMessage(QBChatMessage message) throws SmackException.NotConnectedException {
         QBChatService service = service();

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quadelix.app.model.base.Settings;
 import com.quadelix.app.util.SessionManager;
 import com.quadelix.app.util.SparkApp;
 import com.quadelix.app.view.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: notification switches and distance unit are saved; share opens the chooser; log out shows login. */
 public class AppSettingsTest extends DrawerTestBase {
@@ -38,6 +40,10 @@ public class AppSettingsTest extends DrawerTestBase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("here: " + SparkApp.urlPlayStore()));
 
         shadowOf(Looper.getMainLooper()).idle();
+        server.stop();  // not saved: the user is told, and the app keeps the saved unit
+        settings.findViewById(R.id.rbKm).performClick();
+        waitFor(() -> settings.getString(R.string.error_network_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Settings.DistanceUnit.MILES, SessionManager.getInstance().getUser().getPreferences().getSettings().getDistanceUnit());
         settings.findViewById(R.id.tvLogout).performClick();
         assertNull(SessionManager.getInstance().getToken());
         assertEquals(LoginActivity.class, next().getClass());

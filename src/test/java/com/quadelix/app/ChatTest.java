@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,11 +24,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.ChatStore;
@@ -61,8 +70,11 @@ public class ChatTest extends ChatJobBase {
         try (FileOutputStream out = new FileOutputStream((String) file.get(presenter.get(chat)))) {
             out.write(new byte[]{'I', 'D', '3', 4, 1});  // what the microphone gave
         }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(count(list, 102));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());  // the player that read its length is let go
         assertEquals(qbId(ana), (int) ChatStore.get().messages(dialogId, 0, 1, true).get(0).getSenderId());
 
         shadowOf(chat).clickMenuItem(R.id.action_view_profile);
@@ -78,11 +90,47 @@ public class ChatTest extends ChatJobBase {
         assertTrue(call("GET", "/sparkds/" + dialogId, token(ben), null).contains("\"status\":\"sparkout\""));
     }
 
+    /** A device's recorder: stopped before it captured anything, it throws. */
+    @Implements(MediaRecorder.class)
+    public static class EarlyStopRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = EarlyStopRecorder.class)
+    public void reopenedChatShowsTheNewestPageAndRecordersAreLetGo() throws Exception {
+        match();
+        for (int i = 0; i < 101; i++) sendVoice(1700000000L + i);
+        startChat();
+        ActivityController<ChatActivity> first = open();
+        RecyclerView closed = (RecyclerView) first.get().findViewById(R.id.list_chat_messages);
+        waitFor(count(closed, 100));
+        ShadowMediaRecorder recording = hold(first.get());   // closed while recording: the recorder is let go
+        first.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
+
+        ActivityController<ChatActivity> chat = open();       // its users are cached now: still the newest page
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.list_chat_messages);
+        waitFor(count(list, 100));
+        sendVoice(1800000000L);                               // it shows in the open chat only
+        waitFor(count(list, 101));
+        assertEquals(100, closed.getAdapter().getItemCount());
+
+        ShadowMediaRecorder quick = hold(chat.get());         // let go at once: stop throws, the recorder is let go
+        chat.get().findViewById(R.id.ivMic).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, quick.getState());
+    }
+
     @Test
     public void incomingShowsInChatElseNotifiesAndReloadsChats() throws Exception {
         match();
         startChat();
         ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
+        levels.pause().resume();                         // back again: still one receiver for new messages
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("new_message")).size());
         RecyclerView chats = (RecyclerView) levels.get().getPage(0).getView().findViewById(R.id.recyclerView);
         sendVoice(1000);                                 // the chats list shows: it reloads
         waitFor(lastAt(chats, 1000));
@@ -108,6 +156,13 @@ public class ChatTest extends ChatJobBase {
     private ActivityController<ChatActivity> open() {
         return Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("dialogId", dialogId)).setup();
+    }
+
+    /** Holds the mic down; answers the recorder it started. */
+    private static ShadowMediaRecorder hold(ChatActivity chat) {
+        chat.findViewById(R.id.ivMic).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Object presenter = ReflectionHelpers.getField(chat, "mPresenter");
+        return Shadow.extract(ReflectionHelpers.getField(presenter, "myAudioRecorder"));
     }
 
     private static Callable<Boolean> lastAt(RecyclerView chats, long dateSent) {

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: each change of the discovery settings is sent and read back from the server. */
 public class DiscoverySettingsTest extends DrawerTestBase {
@@ -31,6 +32,10 @@ public class DiscoverySettingsTest extends DrawerTestBase {
         assertNotEquals(55, (int) bar.getSelectedMaxValue());
         saved("preferences.ageInterest.max", String.valueOf(bar.getSelectedMaxValue()));
         saved("preferences.ageInterest.min", String.valueOf(bar.getSelectedMinValue()));
+
+        server.stop();  // not saved: the user is told
+        settings.findViewById(R.id.rbWomen).performClick();
+        waitFor(() -> settings.getString(R.string.error_network_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void touch(RangeSeekBar<Integer> bar, int action, float x) {

@@ -3,6 +3,7 @@ package com.quadelix.app;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.quadelix.app.view.activity.LoginActivity;
 import com.quadelix.app.view.activity.MainActivity;
@@ -26,5 +27,8 @@ public class StartAndRouteTest extends JobTestBase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity home = next();
         assertEquals(MainActivity.class, home.getClass());
+        // A notification of a kind this version lacks opens home too.
+        Robolectric.buildActivity(SplashActivity.class, new Intent(home, SplashActivity.class).putExtra("notification", "NEW_KIND")).setup();
+        assertEquals(MainActivity.class, next().getClass());
     }
 }

@@ -51,7 +51,9 @@ public class AppSettingsPresenter implements UserResponse.Update {
     public void submit() {
         Preferences preferences1 = new Preferences();
         Log.d(TAG, "PREFERENCES: " + StringHelper.toString(preferences1));
-        Preferences preferences = this.mSessionManager.getUser().getPreferences();
+        // Only the settings are sent. The session's user keeps its preferences until the server's
+        // answer replaces it, so a failed update leaves nothing unsaved in it.
+        Preferences preferences = new Preferences();
         // Settings is rebuilt from the current switch states, so every flag is sent with an
         // explicit value rather than null.
         Settings settings = new Settings();
@@ -92,5 +94,6 @@ public class AppSettingsPresenter implements UserResponse.Update {
     @Override
     public void onUpdateFailed(ErrorResponse errorResponse) {
         mCall = null;
+        mView.showToast(mView.getContext().getString(R.string.error_network_failed));
     }
 }

@@ -141,6 +141,8 @@ public class ChatPresenter
      */
     private void restoreDialog() {
         qbChatDialog = QbDialogHolder.getInstance().getChatDialogById(mDialogId);
+        // Not in the holder either: the caller sends the screen to splash.
+        if (qbChatDialog == null) return;
 
         chatMessageListener = new ChatMessageListener();
         qbChatDialog.addMessageListener(chatMessageListener);
@@ -169,6 +171,11 @@ public class ChatPresenter
 
     public void onDestroy() {
         if (mAsync != null) mAsync.cancel(true);
+        // The dialog is shared through the holder, so this screen's listener leaves with it.
+        if (qbChatDialog != null) qbChatDialog.removeMessageListrener(chatMessageListener);
+        // A recording still running when the screen closes is dropped.
+        if (timer != null) timer.cancel();
+        if (myAudioRecorder != null) recorderReset();
     }
 
     private void initChatConnectionListener() {
@@ -233,6 +240,8 @@ public class ChatPresenter
         setViewUser();
 
         Log.d(TAG, "loadDialogUsers: loadChatHistory()");
+        // Cached users and then the server's both get here: each load starts from the newest page.
+        skipPagination = 0;
         loadChatHistory(true);
     }
 
@@ -243,8 +252,9 @@ public class ChatPresenter
     }
 
     /**
-     * Offset into the server history and the page size. It advances by 100 per request and drops
-     * by 100 when a request fails. For example, the first load skips 0 and leaves 100.
+     * Offset into the server history and the page size. It advances by 100 per request, drops by
+     * 100 when a request fails, and goes back to 0 when the users are set or the chat reconnects.
+     * For example, the first load skips 0 and leaves 100.
      */
     private int skipPagination = 0;
 
@@ -340,7 +350,8 @@ public class ChatPresenter
     }
 
     /*
-     * Resets and releases the MediaRecorder when preparing it failed
+     * Resets and releases the MediaRecorder when preparing or stopping it failed, or when the
+     * screen closes while it records
      */
     private void recorderReset() {
         myAudioRecorder.reset();
@@ -380,6 +391,8 @@ public class ChatPresenter
                     sendAudioFileToLayer();
                 }
             } catch (Exception e) {
+                // A recorder whose stop threw is still held, and is released here.
+                if (myAudioRecorder != null) recorderReset();
                 Vibrator v = (Vibrator) mView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(80);
             }
@@ -397,7 +410,9 @@ public class ChatPresenter
     private void sendAudioFileToLayer() {
         // Duration is in milliseconds. Recordings of 1000 ms or less are dropped with a vibration.
         // A 1500 ms note is sent with the tag "1500".
-        int audioLEn = MediaPlayer.create(mView.getContext(), Uri.parse(outputFile)).getDuration();
+        MediaPlayer player = MediaPlayer.create(mView.getContext(), Uri.parse(outputFile));
+        int audioLEn = player.getDuration();
+        player.release();
 
         if (audioLEn > 1000) {
             // This footer stays until the upload or the send fails. Otherwise it is left for the

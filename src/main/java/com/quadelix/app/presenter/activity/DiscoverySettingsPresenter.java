@@ -96,7 +96,7 @@ public class DiscoverySettingsPresenter implements RangeSeekBar.OnRangeSeekBarCh
 
     @Override
     public void onUpdateFailed(ErrorResponse errorResponse) {
-
+        mView.showToast(mView.getContext().getString(R.string.error_network_failed));
     }
 
     @Override

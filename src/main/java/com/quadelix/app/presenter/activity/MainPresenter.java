@@ -537,7 +537,8 @@ public class MainPresenter implements UserResponse.GetUsers,
     public void playIntro(){
 
         String lang = Locale.getDefault().getLanguage();
-        if(User.UserGender.FEMALE.equals(SessionManager.getInstance().getUser().getGender())) {
+        // The voice matches the sample profile: a male one for FEMALE and for an unset gender.
+        if(SessionManager.getInstance().getUser().getGender() == null || User.UserGender.FEMALE.equals(SessionManager.getInstance().getUser().getGender())) {
             if(lang.equals("es")) {
                 mView.playSound(R.raw.hombre_espanol);
             }

@@ -118,9 +118,9 @@ public class ProfilePresenter implements CloudinarySignatureResponse.Create, Clo
         // The new URL is stored on mUser first so that the Body built for the update carries it.
         mUser.setAvatar(image.getUrl());
         mView.hideProgressImage();
-        // After the photo, any audio file present is uploaded next, and that upload then triggers
+        // After the photo, a recorded audio file is uploaded next, and that upload then triggers
         // the user update.
-        if (AudioUtils.instance(mView.getContext()).getFile() != null) {
+        if (AudioUtils.instance(mView.getContext()).getFile() != null && mView.isRecorded()) {
             S3Signature.asHttp(mView.getContext()).create(this);
         } else {
             User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mUser.getBirthdate(), mUser.getGender(), mUser.getAvatar(), mUser.getEmail()), this);

@@ -18,6 +18,8 @@ import com.quadelix.app.presenter.interfaces.iview.activity.ISplashView;
 import com.quadelix.app.util.SessionManager;
 import com.quadelix.app.util.SparkApp;
 
+import java.util.Locale;
+
 /**
  * Chooses the first screen. With no stored token it goes to login. Otherwise it refreshes the
  * user, then opens home or the screen a notification points to.
@@ -82,9 +84,14 @@ public class SplashPresenter implements UserResponse.Me, AuthResponse.Firebase {
 
     private void launchActivity(Bundle extras){
         // A missing "notification" extra defaults to DISSMISS, which falls through to home. The
-        // value is upper-cased to match the enum names. An unknown name makes valueOf throw
-        // IllegalArgumentException.
-        Type type =  Type.valueOf(extras.getString("notification", Type.DISSMISS.name()).toUpperCase().toString());
+        // value is upper-cased (in a fixed locale) to match the enum names. A name this version
+        // lacks opens home as well.
+        Type type;
+        try {
+            type = Type.valueOf(extras.getString("notification", Type.DISSMISS.name()).toUpperCase(Locale.US).toString());
+        } catch (IllegalArgumentException e) {
+            type = Type.DISSMISS;
+        }
         Log.d(TAG, "launchActivity: " + type.name());
 
         int idNotification = extras.getInt("notification_id", 0);

@@ -38,8 +38,8 @@ public class ContactListPresenter implements  DialogsManager.ManagingDialogsCall
      */
     public static boolean alive = false;
     /**
-     * Paging offset passed to requestBuilder. onRefresh adds 100 each time, and a new-message
-     * broadcast sets it back to 0.
+     * Paging offset passed to requestBuilder. onRefresh adds 100 each time, and every load that
+     * replaces the holder sets it back to 0.
      */
     private int skipRecords = 0;
 
@@ -57,10 +57,10 @@ public class ContactListPresenter implements  DialogsManager.ManagingDialogsCall
 
     /**
      * Registers the receiver before loading, so a message that arrives during the load still
-     * triggers a reload.
+     * triggers a reload. It is registered once and kept until onDestroy.
      */
     public void onResume() {
-        registerBroadcast();
+        if (mBroadcastReceiver == null) registerBroadcast();
         mView.showProgress();
         // Without an attached activity the load is skipped, but the progress indicator stays
         // shown.
@@ -138,6 +138,11 @@ public class ContactListPresenter implements  DialogsManager.ManagingDialogsCall
     // --------------------------------------------------------------------------------------------
     // Load dialogs from QuickBlox
     private void loadDialogsFromQb(final boolean silentUpdate, final boolean clearDialogHolder) {
+        // A load that replaces the holder starts again from the first page.
+        if (clearDialogHolder) {
+            skipRecords = 0;
+            requestBuilder.setSkip(skipRecords);
+        }
 
         // A non-silent load shows the cached dialogs from SparkApp.getChat() at once. The server
         // request below is always sent afterwards.
@@ -158,24 +163,25 @@ public class ContactListPresenter implements  DialogsManager.ManagingDialogsCall
                     public void onSuccess(ArrayList<QBChatDialog> dialogs, Bundle bundle) {
                         Log.d(TAG, "onSuccess: ------------------------ get dialogs");
 
-                        // A non-empty page goes into the holder and overwrites the cache. An empty
-                        // page is rendered only when the list is empty, so an empty page past the
-                        // end keeps the rows already shown.
+                        // A non-empty page goes into the holder, and a first page overwrites the
+                        // cache. An empty page is rendered only when the list is empty, so an empty
+                        // page past the end keeps the rows already shown.
                         if (!dialogs.isEmpty()) {
                             loadDialogs(dialogs, clearDialogHolder);
-                            SparkApp.getChat().saveDialogs(dialogs);
+                            if (clearDialogHolder) SparkApp.getChat().saveDialogs(dialogs);
                         } else {
                             // Show empty view
                             if (mView.getItemCount() == 0) {
                                 loadDialogs(dialogs, clearDialogHolder);
                             }
+                            mView.hideProgress();
                         }
                     }
 
                     @Override
                     public void onError(QBResponseException e) {
                         Log.e(TAG, "onError: ------------------------ get dialogs", e);
-                        mView.showEmpty();
+                        if (mView.getItemCount() == 0) mView.showEmpty();
                             mView.hideProgress();
                     }
                 }
