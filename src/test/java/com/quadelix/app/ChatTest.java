@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.view.View;
 
 import com.quadelix.app.model.AudioAttachment;
 import com.quadelix.app.presenter.activity.ChatPresenter;
+import com.quadelix.app.util.FileUtils;
 import com.quadelix.app.view.activity.*;
 import com.quadelix.app.view.helper.adapter.ChatAdapter;
 import com.quadelix.app.view.helper.adapter.DialogsAdapter;
@@ -23,10 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -103,6 +109,24 @@ public class ChatTest extends ChatJobBase {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("NEW_MESSAGE " + dialogId, tap.getStringExtra("notification") + " " + tap.getStringExtra("dialogId"));
+    }
+
+    @Test
+    public void aVoiceThatFailsToOpenStopsRefreshingItsRow() throws Exception {
+        match();
+        sendVoice(1000);
+        startChat();
+        ChatActivity chat = open().get();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
+        waitFor(count(list, 1));
+        AudioAttachment voice = ((ChatAdapter) list.getAdapter()).getItem(0);
+        waitFor(() -> voice.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
+        String file = FileUtils.createAudioFileStr(voice.getmessage().getId());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(chat, Uri.parse(file)), new IOException("unreadable"));
+        ShadowChoreographer.setPaused(true);             // frames only as the clock moves: a refresh loop can't spin the looper
+        ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(voice.durationHandler.hasCallbacks(voice.updateSeekBarTime));  // nothing keeps refreshing its row
     }
 
     private ActivityController<ChatActivity> open() {

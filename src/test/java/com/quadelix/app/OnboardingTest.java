@@ -11,6 +11,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -44,7 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +57,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.FormBody;
 
@@ -265,5 +270,25 @@ public class OnboardingTest extends JobTestBase {
         idle(Duration.ofSeconds(20));
         assertEquals("00:15", ((TextView) d.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ivPlay).getVisibility());
+    }
+
+    @Test
+    public void aResetLeavesNoPlayerOpenAndARecorderErrorDropsTheTake() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        newUser("male");
+        DescribeYourselfActivity d = describe();
+        click(d, R.id.viewExample);                      // the example plays to its end
+        idle(Duration.ofSeconds(4));
+        click(d, R.id.ivMic);                            // a take, stopped, then discarded: no player is left open
+        idle(Duration.ofSeconds(5));
+        click(d, R.id.ivMic);
+        click(d, R.id.ivReset);
+        for (MediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        click(d, R.id.ivMic);                            // the device's recorder fails mid-take
+        MediaRecorder recorder = ReflectionHelpers.getField(AudioUtils.instance(d), "mRecorder");
+        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertNull(AudioUtils.instance(d).getFile());
     }
 }

@@ -40,8 +40,8 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
 
 
     /**
-     * Reschedules itself every 100 ms until pause() or onPlayerFinished() removes it. Elapsed time
-     * is shown as mm:ss, so 75000 ms gives "01:15".
+     * Reschedules itself every 100 ms until pause(), onPlayerFinished() or onPreparedError()
+     * removes it. Elapsed time is shown as mm:ss, so 75000 ms gives "01:15".
      */
     public Runnable updateSeekBarTime = new Runnable() {
         public void run() {
@@ -234,6 +234,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
 
     @Override
     public void onPreparedError() {
+        durationHandler.removeCallbacks(updateSeekBarTime);
         mListener.scrollEnabled(true);
         showReset();
         isPlay = false;

@@ -104,6 +104,7 @@ public class User implements Parcelable {
      */
     public boolean contentLanguage(String mycodeLanguage){
         boolean content = false;
+        if (languages == null) return false;
         for ( Language language: languages){
 
             if(language.getCode().equals(mycodeLanguage)){
@@ -162,7 +163,7 @@ public class User implements Parcelable {
 
         this.quickbloxCredentials = in.readParcelable(QuickbloxCredentials.class.getClassLoader());
         this.subscription = in.readParcelable(Subscription.class.getClassLoader());
-        this.quickbloxId = in.readInt();
+        this.quickbloxId = (Integer) in.readValue(Integer.class.getClassLoader());
 
     }
 
@@ -193,7 +194,7 @@ public class User implements Parcelable {
         dest.writeList(this.coordinates);
         dest.writeParcelable(this.quickbloxCredentials, flags);
         dest.writeParcelable(this.subscription, flags);
-        dest.writeInt(this.quickbloxId);
+        dest.writeValue(this.quickbloxId);
     }
 
     public QuickbloxCredentials getQuickbloxCredentials() {

@@ -86,7 +86,6 @@ public class AudioUtils implements MediaRecorder.OnErrorListener, MediaPlayer.On
         if(playerListener!=null){
             mPlayerListener = playerListener;
         }
-        mPlayer = new MediaPlayer();
         // MediaPlayer.create returns an already prepared player, so playback starts at once below.
         mPlayer = MediaPlayer.create(this.mContext, raw);
         mPlayer.setOnPreparedListener(this);
@@ -101,7 +100,6 @@ public class AudioUtils implements MediaRecorder.OnErrorListener, MediaPlayer.On
         try {
             // The new file replaces mFile, which stopRecorder and getFile read.
             mFile = FileUtils.createAudioFile();
-            mRecorder = new MediaRecorder();
             // MediaRecorder needs this order: source, output format, encoder, output file, then
             // prepare and start.
             mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
@@ -149,6 +147,7 @@ public class AudioUtils implements MediaRecorder.OnErrorListener, MediaPlayer.On
                 // The saved file is opened only to log its duration.
                 MediaPlayer mp = MediaPlayer.create (mContext, Uri.parse (mFile.getPath()));
                 int duration = mp.getDuration();
+                mp.release();
                 android.util.Log.d("@@##", "MediaRecorder sendAudioFileToLayer duration = " + duration);
             } catch (Exception e) {
                 mRecorderListener.onRecorderError();

@@ -44,7 +44,9 @@ public class FileUtils {
 
     public static String createAudioFileStr(String audioName) {
         // Only builds a path and creates no file. A null or empty name falls back to a timestamp.
-        return getAudioStorage() + File.separator + ((TextUtils.isEmpty(audioName))? generateFileName(): audioName) + MP3_SUFFIX;
+        // Without the music folder the default temp directory is used, as in createAudioFile.
+        File storage = getAudioStorage();
+        return (storage != null ? storage : new File(System.getProperty("java.io.tmpdir"))) + File.separator + ((TextUtils.isEmpty(audioName))? generateFileName(): audioName) + MP3_SUFFIX;
     }
 
     public static boolean deleteFile(File file){
@@ -97,10 +99,10 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(f);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
             path = Uri.fromFile(f);
         } catch (IOException excepcion) {
             Log.e(TAG, "Error convirtiendo bitmap a file", excepcion);

@@ -72,13 +72,14 @@ public class LinkPaginationUtils {
                 .replace(";", ",\"")
                 .replace(" ", "");
 
-        // Empty input is left unwrapped, and the return below maps it to an empty map.
+        // Input that is empty once spaces are removed is left unwrapped, and the return below maps
+        // it to an empty map.
         if(!json.isEmpty()){
             json = "[" + json + "\"]]";
         }
 
         Log.d(TAG, "LINKS " + json);
 
-        return (link.isEmpty())? new HashMap<String, String>() : ListHeaderHttpToHashMap(new Gson().fromJson(json, new TypeToken<List<List<String>>>() {}.getType()));
+        return (json.isEmpty())? new HashMap<String, String>() : ListHeaderHttpToHashMap(new Gson().fromJson(json, new TypeToken<List<List<String>>>() {}.getType()));
     }
 }

@@ -73,11 +73,14 @@ public class Notification {
     }
 
     public synchronized void save(Context context) {
-        List<Notification> notifications = SessionManager.getInstance().getNotifications();
-        // A copy is stored, so later changes to this instance leave the saved entry as it is.
-        notifications.add(copy());
-        SessionManager.getInstance().setNotifications(notifications);
-        Log.d(TAG, "notifications result: " + StringHelper.toString(notifications));
+        // The class lock the static findAndDelete takes, so no other change to the list interleaves.
+        synchronized (Notification.class) {
+            List<Notification> notifications = SessionManager.getInstance().getNotifications();
+            // A copy is stored, so later changes to this instance leave the saved entry as it is.
+            notifications.add(copy());
+            SessionManager.getInstance().setNotifications(notifications);
+            Log.d(TAG, "notifications result: " + StringHelper.toString(notifications));
+        }
     }
 
     private Notification copy() {

@@ -77,7 +77,7 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
         mLanguages = new ArrayList<>();
         mSessionManager = SessionManager.getInstance();
         mUser = mSessionManager.getUser();
-        mLanguages = mUser.getLanguages();
+        if (mUser.getLanguages() != null) mLanguages = mUser.getLanguages();
         mBirhtdate = mUser.getBirthdate();
         mUri = null;
         final String lang = Locale.getDefault().getLanguage();
