@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -29,10 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,6 +175,24 @@ public class ChatTest extends ChatJobBase {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(() -> mic.isEnabled() && list.getChildCount() == 1);
+    }
+
+    @Test
+    public void aVoiceThatFailsToOpenStopsRefreshingItsRow() throws Exception {
+        match();
+        sendVoice(1000);
+        startChat();
+        ChatActivity chat = open().get();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
+        waitFor(count(list, 1));
+        AudioAttachment voice = ((ChatAdapter) list.getAdapter()).getItem(0);
+        waitFor(() -> voice.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
+        String file = FileUtils.createAudioFileStr(voice.getmessage().getId());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(chat, Uri.parse(file)), new IOException("unreadable"));
+        ShadowChoreographer.setPaused(true);             // frames only as the clock moves: a refresh loop can't spin the looper
+        ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(voice.durationHandler.hasCallbacks(voice.updateSeekBarTime));  // nothing keeps refreshing its row
     }
 
     /** Whether this process still holds the file open (as Linux lists its descriptors). */
