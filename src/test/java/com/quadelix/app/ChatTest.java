@@ -165,12 +165,8 @@ public class ChatTest extends ChatJobBase {
     @Test
     public void aVoiceThatFailsToUploadLeavesTheListAsItWas() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        match();
-        sendVoice(1000);
-        startChat();
-        ChatActivity chat = open().get();
+        ChatActivity chat = openWithOneVoice();
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
-        waitFor(count(list, 1));
         View mic = chat.findViewById(R.id.ivMic);        // let go with no file recorded: the upload fails
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -179,12 +175,8 @@ public class ChatTest extends ChatJobBase {
 
     @Test
     public void aVoiceThatFailsToOpenStopsRefreshingItsRow() throws Exception {
-        match();
-        sendVoice(1000);
-        startChat();
-        ChatActivity chat = open().get();
+        ChatActivity chat = openWithOneVoice();
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
-        waitFor(count(list, 1));
         AudioAttachment voice = ((ChatAdapter) list.getAdapter()).getItem(0);
         waitFor(() -> voice.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
         String file = FileUtils.createAudioFileStr(voice.getmessage().getId());
@@ -204,6 +196,16 @@ public class ChatTest extends ChatJobBase {
             } catch (IOException closedMeanwhile) {
             }
         return false;
+    }
+
+    /** A match whose chat holds one voice message, open once that message is listed. */
+    private ChatActivity openWithOneVoice() throws Exception {
+        match();
+        sendVoice(1000);
+        startChat();
+        ChatActivity chat = open().get();
+        waitFor(count((RecyclerView) chat.findViewById(R.id.list_chat_messages), 1));
+        return chat;
     }
 
     private ActivityController<ChatActivity> open() {
