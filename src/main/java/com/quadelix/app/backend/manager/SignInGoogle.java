@@ -63,7 +63,7 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
     private UserData user = new UserData();
 
     public interface SignInListener {
-        void starActivityForResultListener(Intent intent, int RC_SIGN_IN);
+        void startActivityForResultListener(Intent intent, int RC_SIGN_IN);
 
         void onGmailSuccessListener(UserData user, String accessToken);
 
@@ -116,7 +116,7 @@ public class SignInGoogle implements GoogleApiClient.ConnectionCallbacks, Google
             Crashlytics.log(Log.DEBUG, TAG, "--->signInToWithGmail connect");
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             if (signInListener != null) {
-                signInListener.starActivityForResultListener(signInIntent, RC_SIGN_IN);
+                signInListener.startActivityForResultListener(signInIntent, RC_SIGN_IN);
             }
 
         } else {

@@ -204,7 +204,7 @@ public class LoginPresenter implements AuthResponse.Facebook, AuthResponse.Googl
      * receiveActivityResultData.
      */
     @Override
-    public void starActivityForResultListener(Intent signInIntent, int requestCode) {
+    public void startActivityForResultListener(Intent signInIntent, int requestCode) {
         mView.onActivityResult(signInIntent, requestCode);
     }
 
