@@ -28,7 +28,7 @@ public class QbDialogUtils {
         return dialog.getName();
     }
 
-    public static String getDalogPhoto(QBChatDialog dialog) {
+    public static String getDialogPhoto(QBChatDialog dialog) {
         return dialog.getPhoto();
     }
 }

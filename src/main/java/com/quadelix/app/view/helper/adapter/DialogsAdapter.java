@@ -76,7 +76,7 @@ public class DialogsAdapter extends BaseSelectableListAdapter<QBChatDialog> {
         // The placeholder colour is picked by row position, so a row keeps the same colour while
         // its photo loads.
         Glide.with(SparkApp.getAppContext())
-                .load(QbDialogUtils.getDalogPhoto(dialog))
+                .load(QbDialogUtils.getDialogPhoto(dialog))
                 .centerCrop()
                 .placeholder(UiUtils.getColorCircleDrawable(position))
                 .centerCrop()
