@@ -222,7 +222,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
    * Geocodes the country code and takes the first match. Returns 0 when there is no match or the
    * lookup throws IOException.
    */
-  private static double getLatitudeCounty(Context context) {
+  private static double getLatitudeCountry(Context context) {
     String userCountry = getUserCountry();
     double latitude = 0;
     Geocoder geocoder = new Geocoder(context);
@@ -239,7 +239,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   }
 
   /**
-   * Same lookup as getLatitudeCounty, returning the longitude, with 0 on no match or on an error.
+   * Same lookup as getLatitudeCountry, returning the longitude, with 0 on no match or on an error.
    */
   private static double getLongitudeCountry(Context context) {
     String userCountry = getUserCountry();
@@ -275,7 +275,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
       }
     }
     if (LAST_LATITUDE == 0d) {
-      LAST_LATITUDE = getLatitudeCounty(SparkApp.getAppContext());
+      LAST_LATITUDE = getLatitudeCountry(SparkApp.getAppContext());
       LAST_LONGITUDE = getLongitudeCountry(SparkApp.getAppContext());
     }
     return LAST_LATITUDE;
@@ -298,7 +298,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
       }
     }
     if (LAST_LONGITUDE == 0d) {
-      LAST_LATITUDE = getLatitudeCounty(SparkApp.getAppContext());
+      LAST_LATITUDE = getLatitudeCountry(SparkApp.getAppContext());
       LAST_LONGITUDE = getLongitudeCountry(SparkApp.getAppContext());
     }
     return LAST_LONGITUDE;
