@@ -50,7 +50,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   /**
    * Retries left for a failed coordinates upload. It is reset to 3 on success or on unauthorized.
    */
-  private static int loop = 3;
+  private static int retriesLeft = 3;
 
   private static final int FAST_MODE = 1;
   /**
@@ -318,7 +318,7 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
   }
 
   /**
-   * Uploads the cached coordinates off the main thread. A failure retries recursively until loop
+   * Uploads the cached coordinates off the main thread. A failure retries recursively until retriesLeft
    * reaches 0, for up to 3 extra attempts.
    */
   public static void sendLocation() {
@@ -331,21 +331,21 @@ public class LocationManager extends Service implements GoogleApiClient.Connecti
           User.asFirebase(SparkApp.getAppContext()).updateCoordinates(user.getId(), getLastLatitude(), getLastLongitude(), new UserResponse.UpdateCoordinates() {
             @Override
             public void onUpdateCoordinatesSuccess() {
-              loop = 3;
+              retriesLeft = 3;
               LocationManager.stop();
             }
 
             @Override
             public void onUpdateCoordinatesFailed(ErrorResponse error) {
-              if (loop > 0) {
-                loop--;
+              if (retriesLeft > 0) {
+                retriesLeft--;
                 LocationManager.sendLocation();
               }
             }
 
             @Override
             public void unauthorized() {
-              loop = 3;
+              retriesLeft = 3;
               LocationManager.stop();
             }
           });
