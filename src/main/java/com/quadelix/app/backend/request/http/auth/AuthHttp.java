@@ -151,10 +151,10 @@ public class AuthHttp extends RequestManager {
     }
 
     /**
-     * isBefore is true only for the first attempt. The retry passes false, which stops the refresh
+     * isFirstAttempt is true only for the first attempt. The retry passes false, which stops the refresh
      * from repeating.
      */
-    private void authFirebase(final boolean isBefore, String tokenFirebase, final AuthResponse.Firebase listener) {
+    private void authFirebase(final boolean isFirstAttempt, String tokenFirebase, final AuthResponse.Firebase listener) {
         Log.d(TAG, "authFirebase: ");
         // Signing out first makes the custom token replace any Firebase user already signed in.
         FirebaseAuth.getInstance().signOut();
@@ -169,7 +169,7 @@ public class AuthHttp extends RequestManager {
                             if (task.isSuccessful()) {
                                 listener.onAuthFirebaseSuccess();
                             } else {
-                                if (isBefore) {
+                                if (isFirstAttempt) {
                                     requestNewTokenFirebase(listener);
                                 } else {
                                     // This ErrorResponse carries no details from the failed
