@@ -65,7 +65,7 @@ public class AuthHttp extends RequestManager {
         ).enqueue(new ResponseHttpCallback<Auth>(new ResponseHttpCallback.RequestCallback<Auth>() {
 
             @Override
-            public void response(int StatusCode, Auth auth, String message) {
+            public void response(int statusCode, Auth auth, String message) {
                 listener.onFacebookSuccess(auth);
             }
 
@@ -90,7 +90,7 @@ public class AuthHttp extends RequestManager {
         ).enqueue(new ResponseHttpCallback<Auth>(new ResponseHttpCallback.RequestCallback<Auth>() {
 
             @Override
-            public void response(int StatusCode, Auth auth, String message) {
+            public void response(int statusCode, Auth auth, String message) {
                 listener.onGoogleSuccess(auth);
             }
 
@@ -117,7 +117,7 @@ public class AuthHttp extends RequestManager {
         response.enqueue(new ResponseHttpCallback<Token>(new ResponseHttpCallback.RequestCallback<Token>() {
 
             @Override
-            public void response(int StatusCode, Token token, String message) {
+            public void response(int statusCode, Token token, String message) {
                 Log.d(TAG, "requestNewTokenFirebase -> response()");
                 // The token is saved before sign-in, so it stays stored even if the sign-in that
                 // follows fails.
