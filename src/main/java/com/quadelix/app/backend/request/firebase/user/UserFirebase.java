@@ -22,8 +22,8 @@ public class UserFirebase extends RequestManager {
      * Coordinates are forwarded only when User.location returns a map. A null map is just logged,
      * and the listener is never called, so the caller gets no result.
      */
-    public void updateCoordinates(String uid, double latitud, double longitud, final UserResponse.UpdateCoordinates listener) {
-        Map<String, Object> params = User.location(latitud, longitud);
+    public void updateCoordinates(String uid, double latitude, double longitude, final UserResponse.UpdateCoordinates listener) {
+        Map<String, Object> params = User.location(latitude, longitude);
         if (params == null) {
             Log.e(TAG, "updateCoordinates: esta intentendo enviar 0,0");
         } else {
