@@ -12,17 +12,17 @@ public interface SparkResponse {
    * implementing both gets overloads, not clashes.
    */
   interface GetSparks extends BaseResponse {
-    void onGetSparkSuccess(List<Sparkd> sparkd);
+    void onGetSparkSuccess(List<Sparkd> sparkds);
     void onGetSparkFailed(ErrorResponse errorResponse);
   }
 
   interface GetSpark extends BaseResponse {
-    void onGetSparkSuccess(Sparkd sparkds);
+    void onGetSparkSuccess(Sparkd sparkd);
     void onGetSparkFailed(ErrorResponse errorResponse);
   }
 
   interface UpdateSpark extends BaseResponse {
-    void onUpdateSparkSuccess(Sparkd sparkds);
+    void onUpdateSparkSuccess(Sparkd sparkd);
     void onUpdateSparkFailed(ErrorResponse errorResponse);
   }
 
@@ -30,12 +30,12 @@ public interface SparkResponse {
    * Creating a question and creating an answer both report back the resulting Sparkd.
    */
   interface CreateQuestion extends BaseResponse {
-    void onCreateQuestionSuccess(Sparkd sparkds);
+    void onCreateQuestionSuccess(Sparkd sparkd);
     void onCreateQuestionFailed(ErrorResponse error);
   }
 
   interface CreateAnswer extends BaseResponse {
-    void onCreateAnswerSuccess(Sparkd sparkds);
+    void onCreateAnswerSuccess(Sparkd sparkd);
     void onCreateAnswerFailed(ErrorResponse error);
   }
 }
