@@ -162,12 +162,11 @@ public class NuclearPore {
         if (chatService.isLoggedIn()) {
             listener.qbChatSuccess(null);
         } else {
-            final QBChatService localChatService = chatService;
             this.login(user, new ILoginCallback() {
                 @Override
                 public void qbLoginSuccess(final Integer userId) {
                     user.setId(userId);
-                    localChatService.login(user, new QBEntityCallback() {
+                    chatService.login(user, new QBEntityCallback() {
                         @Override
                         public void onSuccess(Object o, Bundle bundle) {
                             listener.qbChatSuccess(userId);
