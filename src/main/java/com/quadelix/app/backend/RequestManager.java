@@ -30,8 +30,7 @@ public class RequestManager {
      * 30-second read and connect timeouts.
      */
     protected static Retrofit getAsHttp(Context baseContext) {
-        MyInterceptorRetrofit loggingInterceptor;
-        loggingInterceptor = new MyInterceptorRetrofit(baseContext);
+        MyInterceptorRetrofit loggingInterceptor = new MyInterceptorRetrofit(baseContext);
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
