@@ -80,11 +80,11 @@ public class CloudinarySignatureHttp extends RequestManager {
 
     public Call<Image> uploadToUri(CloudinarySignature cloudinarySignature, File file, final CloudinarySignatureResponse.Upload listener) {
         Call<Image> request = api(mContext, cloudinarySignature.getUri() + "/").upload(
-                (cloudinarySignature.getUri()),
-                RequestBody.create(MediaType.parse("multipart/form-data"), (cloudinarySignature.getApiKey())),
-                RequestBody.create(MediaType.parse("multipart/form-data"), (cloudinarySignature.getId())),
-                RequestBody.create(MediaType.parse("multipart/form-data"), (cloudinarySignature.getSignature())),
-                RequestBody.create(MediaType.parse("multipart/form-data"), (cloudinarySignature.getTime())),
+                cloudinarySignature.getUri(),
+                RequestBody.create(MediaType.parse("multipart/form-data"), cloudinarySignature.getApiKey()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), cloudinarySignature.getId()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), cloudinarySignature.getSignature()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), cloudinarySignature.getTime()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), file)
         );
 
@@ -115,7 +115,7 @@ public class CloudinarySignatureHttp extends RequestManager {
      */
     public Call<Image> uploadToUri(CloudinarySignature cloudinarySignature, String file, final CloudinarySignatureResponse.Upload listener) {
         Call<Image> request = api(mContext, cloudinarySignature.getUri() + "/").upload(
-                (cloudinarySignature.getUri()),
+                cloudinarySignature.getUri(),
                 cloudinarySignature.getApiKey(),
                 cloudinarySignature.getId(),
                 cloudinarySignature.getSignature(),
