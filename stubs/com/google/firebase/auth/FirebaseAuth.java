@@ -37,7 +37,7 @@ public class FirebaseAuth {
             return Task.forException(new IllegalArgumentException("The custom token format is incorrect", e));
         }
         Log.d(TAG, "signInWithCustomToken: signed in");
-        return Task.forResult((AuthResult) new AuthResult() {
+        return Task.forResult(new AuthResult() {
         });
     }
 }
