@@ -149,7 +149,7 @@ public class UserHttp extends RequestManager {
             }
 
             @Override
-            public void response(int code, User user, String message1) {
+            public void response(int code, User user, String message) {
                 Log.d(TAG, "email: " + user.getEmail());
                 listener.onCreateSuccess(user);
             }
@@ -180,7 +180,7 @@ public class UserHttp extends RequestManager {
             }
 
             @Override
-            public void response(int code, User data, String message1) {
+            public void response(int code, User data, String message) {
 
                 listener.onUploadMessageSuccess(data);
             }
@@ -240,9 +240,9 @@ public class UserHttp extends RequestManager {
             }
 
             @Override
-            public void response(int code, User datas, String message1) {
+            public void response(int code, User data, String message) {
 
-                listener.onUpdateSuccess(datas);
+                listener.onUpdateSuccess(data);
 
             }
 
@@ -319,14 +319,14 @@ public class UserHttp extends RequestManager {
             }
 
             @Override
-            public void response(int code, User map, String message) {
+            public void response(int code, User user, String message) {
 
                 // The listener runs before the session user is replaced, so inside the callback
                 // SessionManager still holds the old user.
                 listener.onUpdateCoordinatesSuccess();
                 Log.d(TAG, "updateCoordinates: onUpdateCoordinatesSuccess " + StringHelper.toString(valuesToUpdate));
                 // Replaces the session user with the server's returned copy.
-                SessionManager.getInstance().updateUser(map);
+                SessionManager.getInstance().updateUser(user);
 
             }
 
