@@ -158,10 +158,10 @@ public class AuthHttp extends RequestManager {
         Log.d(TAG, "authFirebase: ");
         // Signing out first makes the custom token replace any Firebase user already signed in.
         FirebaseAuth.getInstance().signOut();
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
         // A null or empty token skips sign-in and goes straight to fetching a new one.
         if ((tokenFirebase != null) && (!tokenFirebase.isEmpty()))
-            mAuth.signInWithCustomToken(tokenFirebase)
+            auth.signInWithCustomToken(tokenFirebase)
                     .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {

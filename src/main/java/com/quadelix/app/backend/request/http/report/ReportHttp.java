@@ -33,9 +33,9 @@ public class ReportHttp extends RequestManager {
     public Call create(Report report, String id, final ReportResponse.CreateReport listener) {
         // The interface takes id first and report second, the reverse of this method's parameter
         // order.
-        Call<Void> mCall = api(mContext).create(id, report);
+        Call<Void> call = api(mContext).create(id, report);
 
-        mCall.enqueue(new ResponseHttpCallback<>(new ResponseHttpCallback.RequestCallback<Void>() {
+        call.enqueue(new ResponseHttpCallback<>(new ResponseHttpCallback.RequestCallback<Void>() {
             @Override
             public void unauthorized() {
                 listener.unauthorized();
@@ -53,6 +53,6 @@ public class ReportHttp extends RequestManager {
             }
         }, mContext));
 
-        return mCall;
+        return call;
     }
 }

@@ -99,8 +99,8 @@ public class UserHttp extends RequestManager {
         }
 
 
-        Call<List<User>> mCall = api(mContext).getUsers(lang, gender, minAge, maxAge);
-        mCall.enqueue(new ResponseHttpCallback<>(new ResponseHttpCallback.RequestCallback<List<User>>() {
+        Call<List<User>> call = api(mContext).getUsers(lang, gender, minAge, maxAge);
+        call.enqueue(new ResponseHttpCallback<>(new ResponseHttpCallback.RequestCallback<List<User>>() {
             @Override
             public void unauthorized() {
                 listener.unauthorized();
@@ -118,7 +118,7 @@ public class UserHttp extends RequestManager {
 
         }, mContext));
         // Returned so the caller can cancel it. A cancelled call reports nothing to the listener.
-        return mCall;
+        return call;
     }
 
     public void getUser(String id, final UserResponse.GetUser listener) {
