@@ -12,5 +12,5 @@ public interface IFeedbackHttp {
      * The leading slash resolves against the host root, not against any path in the base URL.
      */
     @POST("/users/feedback")
-    Call<Void> create(@Body Feedback bodySession);
+    Call<Void> create(@Body Feedback feedback);
 }

@@ -13,5 +13,5 @@ public interface IReportHttp {
      * The id fills the path segment and the Report is the body. No response body is read.
      */
     @POST("/users/{id}/report")
-    Call<Void> create(@Path("id") String id, @Body Report bodySession);
+    Call<Void> create(@Path("id") String id, @Body Report report);
 }
