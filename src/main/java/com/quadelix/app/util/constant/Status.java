@@ -2,7 +2,7 @@ package com.quadelix.app.util.constant;
 
 public class Status {
 
-    public static final int FORBBIDEN = 403;
+    public static final int FORBIDDEN = 403;
     public static final int NOT_FOUND = 404;
     /**
      * USER_MODE and ON are both 1, so compare a value only against constants of the same meaning.
