@@ -8,7 +8,7 @@ public class OneSignalUtil {
     /**
      * Reads OneSignal additional data from a push Bundle.
      */
-    public static class AditionalData {
+    public static class AdditionalData {
 
         /**
          * The typed getters parse the value's string form. They throw NullPointerException when

@@ -39,10 +39,10 @@ public class PushService extends Service{
         if (intent != null) {
             Bundle dataBundle = intent.getExtras();
             if (dataBundle != null) {
-                Log.d(TAG, "AditionalData: " + OneSignalUtil.AditionalData.toString(dataBundle));
+                Log.d(TAG, "AditionalData: " + OneSignalUtil.AdditionalData.toString(dataBundle));
                 // OneSignalUtil flattens the extras to a JSON string before Gson parses it. Gson
                 // returns null for empty input, which the null check below catches.
-                NotificationData currentData = new Gson().fromJson(OneSignalUtil.AditionalData.toString(dataBundle), NotificationData.class);
+                NotificationData currentData = new Gson().fromJson(OneSignalUtil.AdditionalData.toString(dataBundle), NotificationData.class);
                 if (currentData != null) {
                     Log.i(TAG, "OneSignal> App Active: " + currentData.isActive());
                     Log.d(TAG, "---->EVENT: " + currentData.getEvent());
