@@ -44,7 +44,7 @@ public class SessionManager extends RequestManager {
 
     private static final String IS_LOGGED = "isLoggedIn";
 
-    private static boolean modoTest;
+    private static boolean testMode;
 
     /**
      * Built lazily from the application context. There is no lock, so concurrent first calls could
@@ -59,7 +59,7 @@ public class SessionManager extends RequestManager {
 
     private SessionManager(Context context) {
         // Test mode is static and resets to false whenever the instance is created.
-        this.setModoTest(false);
+        this.setTestMode(false);
         this.mContext = context;
         this.mPrefs = mContext.getSharedPreferences("Persona_Preferences", PRIVATE_MODE);
     }
@@ -195,12 +195,12 @@ public class SessionManager extends RequestManager {
         return login.getToken();
     }
 
-    public static boolean isModoTest() {
-        return modoTest;
+    public static boolean isTestMode() {
+        return testMode;
     }
 
-    public static void setModoTest(boolean modoTest) {
-        SessionManager.modoTest = modoTest;
+    public static void setTestMode(boolean testMode) {
+        SessionManager.testMode = testMode;
     }
 
     /**

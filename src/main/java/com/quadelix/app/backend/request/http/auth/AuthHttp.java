@@ -39,7 +39,7 @@ public class AuthHttp extends RequestManager {
      * request is made.
      */
     public static IAuthHttp api(Context context) {
-        if (SessionManager.isModoTest())
+        if (SessionManager.isTestMode())
             return AuthTest.Http();
         else
             return getAsHttp(context).create(IAuthHttp.class);

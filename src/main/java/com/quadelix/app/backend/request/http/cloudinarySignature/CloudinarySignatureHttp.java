@@ -42,7 +42,7 @@ public class CloudinarySignatureHttp extends RequestManager {
      * the test stub.
      */
     private static ICloudinarySignatureHttp api(Context context) {
-        if (SessionManager.isModoTest())
+        if (SessionManager.isTestMode())
             return CloudinarySignatureTest.Http();
         else
             return getAsHttp(context).create(ICloudinarySignatureHttp.class);

@@ -30,7 +30,7 @@ public class FeedbackHttp extends RequestManager {
      * request.
      */
     private static IFeedbackHttp api(Context context) {
-        return SessionManager.isModoTest() ? FeedbackTest.Http() : getAsHttp(context).create(IFeedbackHttp.class);
+        return SessionManager.isTestMode() ? FeedbackTest.Http() : getAsHttp(context).create(IFeedbackHttp.class);
     }
 
     public void create(Feedback feedback, final FeedbackResponse.CreateFeedback listener) {

@@ -26,7 +26,7 @@ public class LanguageHttp extends RequestManager {
     }
 
     private static ILanguageHttp api(Context context) {
-        return SessionManager.isModoTest() ? LanguageTest.Http() : getAsHttp(context).create(ILanguageHttp.class);
+        return SessionManager.isTestMode() ? LanguageTest.Http() : getAsHttp(context).create(ILanguageHttp.class);
     }
 
     public void get(final LanguageResponse.Get listener) {

@@ -21,6 +21,6 @@ public class LikeHttp extends RequestManager {
     }
 
     private static ILikeHttp api(Context context) {
-        return SessionManager.isModoTest() ? LikeTest.Http() : getAsHttp(context).create(ILikeHttp.class);
+        return SessionManager.isTestMode() ? LikeTest.Http() : getAsHttp(context).create(ILikeHttp.class);
     }
 }

@@ -23,7 +23,7 @@ public class ReportHttp extends RequestManager {
     }
 
     private static IReportHttp api(Context context) {
-        return SessionManager.isModoTest() ? ReportTest.Http() : getAsHttp(context).create(IReportHttp.class);
+        return SessionManager.isTestMode() ? ReportTest.Http() : getAsHttp(context).create(IReportHttp.class);
     }
 
     /**

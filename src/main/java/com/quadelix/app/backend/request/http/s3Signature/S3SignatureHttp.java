@@ -44,7 +44,7 @@ public class S3SignatureHttp extends RequestManager {
      * In test mode this returns S3SignatureTest, but only create() goes through it.
      */
     private static IS3SignatureHttp api(Context context) {
-        return SessionManager.isModoTest() ? S3SignatureTest.Http() : getAsHttp(context).create(IS3SignatureHttp.class);
+        return SessionManager.isTestMode() ? S3SignatureTest.Http() : getAsHttp(context).create(IS3SignatureHttp.class);
     }
 
     private static IS3SignatureHttp api(Context context, String baseUrl) {

@@ -28,7 +28,7 @@ public class SparkHttp extends RequestManager {
     }
 
     private static ISparkHttp api(Context context) {
-        return SessionManager.isModoTest() ? SparkTest.Http() : getAsHttp(context).create(ISparkHttp.class);
+        return SessionManager.isTestMode() ? SparkTest.Http() : getAsHttp(context).create(ISparkHttp.class);
     }
 
     /**

@@ -40,7 +40,7 @@ public class UserHttp extends RequestManager {
      * requests go to UserTest.Http() instead of the Retrofit service.
      */
     private static IUserHttp api(Context context) {
-        return SessionManager.isModoTest() ? UserTest.Http() : RequestManager.getAsHttp(context).create(IUserHttp.class);
+        return SessionManager.isTestMode() ? UserTest.Http() : RequestManager.getAsHttp(context).create(IUserHttp.class);
     }
 
     public void me(final UserResponse.Me listener) {
