@@ -66,7 +66,7 @@ public class ChatTest extends ChatJobBase {
 
         list.scrollToPosition(0);                        // the newest voice message downloads, and plays
         AudioAttachment newest = ((ChatAdapter) list.getAdapter()).getItem(0);
-        waitFor(() -> newest.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> newest.isDownloaded() && list.findViewHolderForAdapterPosition(0) != null);
         assertFalse(heldOpen(FileUtils.createAudioFileStr(newest.getmessage().getId())));
         ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();
         waitFor(() -> newest.mediaPlayerFinalTime == 2000);  // prepared from the file, and started
@@ -178,7 +178,7 @@ public class ChatTest extends ChatJobBase {
         ChatActivity chat = openWithOneVoice();
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
         AudioAttachment voice = ((ChatAdapter) list.getAdapter()).getItem(0);
-        waitFor(() -> voice.isDowloaded() && list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> voice.isDownloaded() && list.findViewHolderForAdapterPosition(0) != null);
         String file = FileUtils.createAudioFileStr(voice.getmessage().getId());
         ShadowMediaPlayer.addException(DataSource.toDataSource(chat, Uri.parse(file)), new IOException("unreadable"));
         ShadowChoreographer.setPaused(true);             // frames only as the clock moves: a refresh loop can't spin the looper

@@ -59,7 +59,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
      * Only reports whether a file was found at construction or given through setFile. It does not
      * check the file again.
      */
-    public boolean isDowloaded(){
+    public boolean isDownloaded(){
         return this.mFile != null;
     }
     public void showPogress(){

@@ -257,7 +257,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
 
     private void verifyAudio(final AudioAttachment audioAttach) {
         if(hasAttachments(audioAttach.getmessage())) {
-            if (audioAttach.isDowloaded()) {
+            if (audioAttach.isDownloaded()) {
                 audioAttach.showReady();
             }
         }
