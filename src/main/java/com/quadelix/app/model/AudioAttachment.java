@@ -62,7 +62,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
     public boolean isDownloaded(){
         return this.mFile != null;
     }
-    public void showPogress(){
+    public void showProgress(){
         downloadProgressBar =  true;
         imageDownload = false;
         imagePlay = false;

@@ -235,7 +235,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
     private void downloadAudio(final AudioAttachment audioAttach, final RecyclerView.ViewHolder holder) {
         // Progress is shown before the request starts. On failure the attachment returns to INIT,
         // so the next bind starts the download again.
-        audioAttach.showPogress();
+        audioAttach.showProgress();
         // The local file name comes from the message id, so each message has a single download
         // target.
         SparkApp.getChat().download(audioAttach.getAttachment().getId(), FileUtils.createAudioFileStr(audioAttach.getmessage().getId()), new NuclearPore.IDownloadCallback() {
