@@ -97,7 +97,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
     public QBAttachment getAttachment() {
         return mAttachment;
     }
-    private boolean fileExistance(String fname){
+    private boolean fileExists(String fname){
         File file = new File(fname);
         return file.exists();
     }
@@ -127,7 +127,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
         // thread that has one, such as the main thread.
         this.durationHandler = new Handler();
         String fname = FileUtils.createAudioFileStr(message.getId());
-        if(fileExistance(fname)){
+        if(fileExists(fname)){
             mFile = new File(fname);
         }
         this.mediaPlayerFinalTime = 0;
