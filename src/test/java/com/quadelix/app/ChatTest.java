@@ -67,7 +67,7 @@ public class ChatTest extends ChatJobBase {
         list.scrollToPosition(0);                        // the newest voice message downloads, and plays
         AudioAttachment newest = ((ChatAdapter) list.getAdapter()).getItem(0);
         waitFor(() -> newest.isDownloaded() && list.findViewHolderForAdapterPosition(0) != null);
-        assertFalse(heldOpen(FileUtils.createAudioFileStr(newest.getmessage().getId())));
+        assertFalse(heldOpen(FileUtils.createAudioFileStr(newest.getMessage().getId())));
         ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();
         waitFor(() -> newest.mediaPlayerFinalTime == 2000);  // prepared from the file, and started
 
@@ -179,7 +179,7 @@ public class ChatTest extends ChatJobBase {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.list_chat_messages);
         AudioAttachment voice = ((ChatAdapter) list.getAdapter()).getItem(0);
         waitFor(() -> voice.isDownloaded() && list.findViewHolderForAdapterPosition(0) != null);
-        String file = FileUtils.createAudioFileStr(voice.getmessage().getId());
+        String file = FileUtils.createAudioFileStr(voice.getMessage().getId());
         ShadowMediaPlayer.addException(DataSource.toDataSource(chat, Uri.parse(file)), new IOException("unreadable"));
         ShadowChoreographer.setPaused(true);             // frames only as the clock moves: a refresh loop can't spin the looper
         ((ChatAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).imagePlay.performClick();

@@ -116,7 +116,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
      */
     public AudioAttachment(QBChatMessage message){
         mMessage = message;
-        Collection<QBAttachment> attachments = getmessage().getAttachments();
+        Collection<QBAttachment> attachments = getMessage().getAttachments();
         mAttachment=attachments.iterator().next();
         mAudio = new AudioUtils(SparkApp.getAppContext());
         // the attachment name holds the audio length in milliseconds
@@ -143,7 +143,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
         this.mListener = mListener;
     }
 
-    public QBChatMessage getmessage(){
+    public QBChatMessage getMessage(){
         return mMessage;
     }
 

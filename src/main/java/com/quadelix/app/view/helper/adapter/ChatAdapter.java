@@ -164,8 +164,8 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
                 }
             });
 
-            setIncomingOrOutgoingMessageAttributes(holder, chatMessage.getmessage());
-            setMessageBody(holder, chatMessage.getmessage());
+            setIncomingOrOutgoingMessageAttributes(holder, chatMessage.getMessage());
+            setMessageBody(holder, chatMessage.getMessage());
 
             // Runs before the INIT check below, so any state that showReady sets is seen before a
             // download is chosen.
@@ -206,8 +206,8 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
 
             // Only incoming messages that the current user has not read are marked read, so
             // rebinding an already-read row sends nothing.
-            if (isIncoming(chatMessage.getmessage()) && !isRead(chatMessage.getmessage())) {
-                readMessage(chatMessage.getmessage());
+            if (isIncoming(chatMessage.getMessage()) && !isRead(chatMessage.getMessage())) {
+                readMessage(chatMessage.getMessage());
             }
 
             // Binding the last row asks the listener for older history.
@@ -238,7 +238,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
         audioAttach.showProgress();
         // The local file name comes from the message id, so each message has a single download
         // target.
-        SparkApp.getChat().download(audioAttach.getAttachment().getId(), FileUtils.createAudioFileStr(audioAttach.getmessage().getId()), new NuclearPore.IDownloadCallback() {
+        SparkApp.getChat().download(audioAttach.getAttachment().getId(), FileUtils.createAudioFileStr(audioAttach.getMessage().getId()), new NuclearPore.IDownloadCallback() {
             @Override
             public void onDownloadedSuccess(File result) {
                 audioAttach.setFile(result);
@@ -256,7 +256,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
     }
 
     private void verifyAudio(final AudioAttachment audioAttach) {
-        if(hasAttachments(audioAttach.getmessage())) {
+        if(hasAttachments(audioAttach.getMessage())) {
             if (audioAttach.isDownloaded()) {
                 audioAttach.showReady();
             }
