@@ -48,8 +48,8 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
             //get current position
             mediaPlayerTimeElapsed = getCurrentPosition();
             double timeRemaining = mediaPlayerFinalTime - mediaPlayerTimeElapsed;
-            durationString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayerTimeElapsed),
-                    TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayerTimeElapsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayerTimeElapsed)));
+            durationString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayerTimeElapsed),
+                    TimeUnit.MILLISECONDS.toSeconds(mediaPlayerTimeElapsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayerTimeElapsed)));
             notifyDataSetChange();
             //repeat yourself that again in 100 miliseconds
             durationHandler.postDelayed(this, 100);
