@@ -430,10 +430,10 @@ public class User implements Parcelable {
         user.setFullName(getFirstName());
         // Custom data carries the avatar URL, sized as a square with the list-levels dimension on
         // both sides.
-        String hdnailUrl = User.this.getAvatarForSize((int)
+        String thumbnailUrl = User.this.getAvatarForSize((int)
                 SparkApp.getAppContext().getResources().getDimension(R.dimen.size_image_list_levels),
                 (int)SparkApp.getAppContext().getResources().getDimension(R.dimen.size_image_list_levels));
-        user.setCustomData(hdnailUrl);
+        user.setCustomData(thumbnailUrl);
         return user;
     }
 
