@@ -102,7 +102,7 @@ public class User implements Parcelable {
     /**
      * Returns true on the first language whose code equals the given one.
      */
-    public boolean contentLanguage(String mycodeLanguage){
+    public boolean containsLanguage(String mycodeLanguage){
         boolean content = false;
         if (languages == null) return false;
         for ( Language language: languages){

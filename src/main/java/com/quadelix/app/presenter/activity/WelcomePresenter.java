@@ -105,9 +105,9 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
         }
         // If the device language is es or en and the user lacks it, that language is added by
         // default. Other locales add nothing.
-        if (lang.equals("es") && !mUser.contentLanguage("es")) {
+        if (lang.equals("es") && !mUser.containsLanguage("es")) {
             mLanguages.add(Language.es());
-        } else if (lang.equals("en") && !mUser.contentLanguage("en")) {
+        } else if (lang.equals("en") && !mUser.containsLanguage("en")) {
             mLanguages.add(Language.en());
         }
         // Without an avatar there is no public avatar to show (as in onWindowFocusChanged).
