@@ -498,9 +498,7 @@ public class User implements Parcelable {
     public String toString() {
         // Serializes the whole object with Gson, so the result is JSON rather than a readable
         // summary.
-        Gson json = new Gson();
-        String userString = json.toJson(this);
-        return userString;
+        return new Gson().toJson(this);
     }
 
     /**
@@ -528,9 +526,7 @@ public class User implements Parcelable {
      * Gson fills fields by name, with id read from the "_id" key.
      */
     public static User toObject(String jsonUser) {
-        Gson json = new Gson();
-        User user = json.fromJson(jsonUser, User.class);
-        return user;
+        return new Gson().fromJson(jsonUser, User.class);
     }
 
     public static UserHttp asHttp(Context context) {

@@ -67,9 +67,7 @@ public class Notification {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return new Gson().toJson(this);
     }
 
     public synchronized void save(Context context) {
