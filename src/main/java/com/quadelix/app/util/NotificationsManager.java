@@ -203,9 +203,7 @@ public class NotificationsManager {
 
     public static PendingIntent getDismissIntent(final int id, final Context context) {
         Intent intent = new Intent();
-        PendingIntent dismissIntent = PendingIntent.getActivity(context, 42, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        return dismissIntent;
+        return PendingIntent.getActivity(context, 42, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
