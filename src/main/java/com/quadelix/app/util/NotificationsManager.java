@@ -71,8 +71,7 @@ public class NotificationsManager {
 
         mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
-        // Empty strings keep the builder from holding nulls when title or text is absent. Priority
-        // 2 is NotificationCompat.PRIORITY_MAX.
+        // Empty strings keep the builder from holding nulls when title or text is absent.
         mBuilder.setSmallIcon(R.drawable.ic_stat_logo)
                 .setContentTitle("")
                 .setContentText("")
@@ -80,7 +79,7 @@ public class NotificationsManager {
                 .setOngoing(false)
                 .setAutoCancel(true)
                 .setShowWhen(false)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(defaults)
                 .setLights(lights, lightsOnMS, lightsOffMS)
                 .setContentIntent(null);
@@ -151,7 +150,7 @@ public class NotificationsManager {
                 .setOngoing(false)
                 .setAutoCancel(true)
                 .setShowWhen(false)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(defaults)
                 .setLights(lights, lightsOnMS, lightsOffMS)
                 .setContentIntent(null);
