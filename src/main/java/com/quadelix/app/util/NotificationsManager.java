@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -63,7 +64,7 @@ public class NotificationsManager {
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 
         // ARGB colour for the notification LED, blinking 500 ms on and 500 ms off.
-        int lights = 0xFFFF00FF;
+        int lights = Color.MAGENTA;
         int lightsOnMS = 500;
         int lightsOffMS = 500;
 
@@ -135,7 +136,7 @@ public class NotificationsManager {
     private void showNotificationWithActions(final Context context, final int id, String title, String contentText, final Intent intent, String largeIcon, List<NotificationCompat.Action> actions) {
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 
-        int lights = 0xFFFF00FF;
+        int lights = Color.MAGENTA;
         int lightsOnMS = 500;
         int lightsOffMS = 500;
 
