@@ -90,10 +90,10 @@ public class ImageUtil {
     private static String bitmapToBase64(Bitmap bitmap, int quality){
 
         if(null != bitmap){
-            Bitmap immagex = Bitmap.createBitmap(bitmap);
+            Bitmap copy = Bitmap.createBitmap(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            immagex.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            copy.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
             String b64 = null;
 
