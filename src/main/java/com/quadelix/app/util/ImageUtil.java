@@ -155,14 +155,14 @@ public class ImageUtil {
         if(width > height){
 
             float ratio =(float) width / (float) height;
-            int newWidth = (int) Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
+            int newWidth = Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
 
             size[0] = newWidth;
             size[1] = MIN_IMAGE_WIDTH_HEIGHT;
         } else if(width < height){
 
             float ratio =(float) height / (float) width;
-            int newHeight = (int) Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
+            int newHeight = Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
 
             size[0] = MIN_IMAGE_WIDTH_HEIGHT;
             size[1] = newHeight;
