@@ -104,8 +104,8 @@ public class FileUtils {
                 fos.flush();
             }
             path = Uri.fromFile(f);
-        } catch (IOException excepcion) {
-            Log.e(TAG, "Error convirtiendo bitmap a file", excepcion);
+        } catch (IOException e) {
+            Log.e(TAG, "Error convirtiendo bitmap a file", e);
         }
 
         return path;
