@@ -68,9 +68,8 @@ public class AudioUtils implements MediaRecorder.OnErrorListener, MediaPlayer.On
         }
         mPlayer = new MediaPlayer();
 
-        Uri myUri1 = Uri.parse(url); // initialize Uri here
         try {
-            mPlayer.setDataSource(getContext(), myUri1);
+            mPlayer.setDataSource(getContext(), Uri.parse(url));
             mPlayer.setOnPreparedListener(this);
             // Preparation is asynchronous and nothing here starts playback. The caller starts it
             // after onPrepared.
