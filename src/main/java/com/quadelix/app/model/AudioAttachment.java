@@ -48,8 +48,8 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
             //get current position
             mediaPlayerTimeElapsed = getCurrentPosition();
             double timeRemaining = mediaPlayerFinalTime - mediaPlayerTimeElapsed;
-            durationString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayerTimeElapsed),
-                    TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayerTimeElapsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayerTimeElapsed)));
+            durationString = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayerTimeElapsed),
+                    TimeUnit.MILLISECONDS.toSeconds(mediaPlayerTimeElapsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayerTimeElapsed)));
             notifyDataSetChange();
             //repeat yourself that again in 100 miliseconds
             durationHandler.postDelayed(this, 100);
@@ -59,10 +59,10 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
      * Only reports whether a file was found at construction or given through setFile. It does not
      * check the file again.
      */
-    public boolean isDowloaded(){
+    public boolean isDownloaded(){
         return this.mFile != null;
     }
-    public void showPogress(){
+    public void showProgress(){
         downloadProgressBar =  true;
         imageDownload = false;
         imagePlay = false;
@@ -97,7 +97,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
     public QBAttachment getAttachment() {
         return mAttachment;
     }
-    private boolean fileExistance(String fname){
+    private boolean fileExists(String fname){
         File file = new File(fname);
         return file.exists();
     }
@@ -116,7 +116,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
      */
     public AudioAttachment(QBChatMessage message){
         mMessage = message;
-        Collection<QBAttachment> attachments = getmessage().getAttachments();
+        Collection<QBAttachment> attachments = getMessage().getAttachments();
         mAttachment=attachments.iterator().next();
         mAudio = new AudioUtils(SparkApp.getAppContext());
         // the attachment name holds the audio length in milliseconds
@@ -127,7 +127,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
         // thread that has one, such as the main thread.
         this.durationHandler = new Handler();
         String fname = FileUtils.createAudioFileStr(message.getId());
-        if(fileExistance(fname)){
+        if(fileExists(fname)){
             mFile = new File(fname);
         }
         this.mediaPlayerFinalTime = 0;
@@ -143,7 +143,7 @@ public class AudioAttachment implements AudioUtils.PlayerListener, SeekBar.OnSee
         this.mListener = mListener;
     }
 
-    public QBChatMessage getmessage(){
+    public QBChatMessage getMessage(){
         return mMessage;
     }
 

@@ -102,7 +102,7 @@ public class User implements Parcelable {
     /**
      * Returns true on the first language whose code equals the given one.
      */
-    public boolean contentLanguage(String mycodeLanguage){
+    public boolean containsLanguage(String mycodeLanguage){
         boolean content = false;
         if (languages == null) return false;
         for ( Language language: languages){
@@ -430,10 +430,10 @@ public class User implements Parcelable {
         user.setFullName(getFirstName());
         // Custom data carries the avatar URL, sized as a square with the list-levels dimension on
         // both sides.
-        String hdnailUrl = User.this.getAvatarForSize((int)
+        String thumbnailUrl = User.this.getAvatarForSize((int)
                 SparkApp.getAppContext().getResources().getDimension(R.dimen.size_image_list_levels),
                 (int)SparkApp.getAppContext().getResources().getDimension(R.dimen.size_image_list_levels));
-        user.setCustomData(hdnailUrl);
+        user.setCustomData(thumbnailUrl);
         return user;
     }
 
@@ -498,9 +498,7 @@ public class User implements Parcelable {
     public String toString() {
         // Serializes the whole object with Gson, so the result is JSON rather than a readable
         // summary.
-        Gson json = new Gson();
-        String userString = json.toJson(this);
-        return userString;
+        return new Gson().toJson(this);
     }
 
     /**
@@ -528,9 +526,7 @@ public class User implements Parcelable {
      * Gson fills fields by name, with id read from the "_id" key.
      */
     public static User toObject(String jsonUser) {
-        Gson json = new Gson();
-        User user = json.fromJson(jsonUser, User.class);
-        return user;
+        return new Gson().fromJson(jsonUser, User.class);
     }
 
     public static UserHttp asHttp(Context context) {

@@ -90,10 +90,10 @@ public class ImageUtil {
     private static String bitmapToBase64(Bitmap bitmap, int quality){
 
         if(null != bitmap){
-            Bitmap immagex = Bitmap.createBitmap(bitmap);
+            Bitmap copy = Bitmap.createBitmap(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            immagex.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            copy.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
             String b64 = null;
 
@@ -155,14 +155,14 @@ public class ImageUtil {
         if(width > height){
 
             float ratio =(float) width / (float) height;
-            int newWidth = (int) Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
+            int newWidth = Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
 
             size[0] = newWidth;
             size[1] = MIN_IMAGE_WIDTH_HEIGHT;
         } else if(width < height){
 
             float ratio =(float) height / (float) width;
-            int newHeight = (int) Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
+            int newHeight = Math.round(MIN_IMAGE_WIDTH_HEIGHT * ratio);
 
             size[0] = MIN_IMAGE_WIDTH_HEIGHT;
             size[1] = newHeight;

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -63,7 +64,7 @@ public class NotificationsManager {
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 
         // ARGB colour for the notification LED, blinking 500 ms on and 500 ms off.
-        int lights = 0xFFFF00FF;
+        int lights = Color.MAGENTA;
         int lightsOnMS = 500;
         int lightsOffMS = 500;
 
@@ -71,8 +72,7 @@ public class NotificationsManager {
 
         mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
-        // Empty strings keep the builder from holding nulls when title or text is absent. Priority
-        // 2 is NotificationCompat.PRIORITY_MAX.
+        // Empty strings keep the builder from holding nulls when title or text is absent.
         mBuilder.setSmallIcon(R.drawable.ic_stat_logo)
                 .setContentTitle("")
                 .setContentText("")
@@ -80,7 +80,7 @@ public class NotificationsManager {
                 .setOngoing(false)
                 .setAutoCancel(true)
                 .setShowWhen(false)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(defaults)
                 .setLights(lights, lightsOnMS, lightsOffMS)
                 .setContentIntent(null);
@@ -136,7 +136,7 @@ public class NotificationsManager {
     private void showNotificationWithActions(final Context context, final int id, String title, String contentText, final Intent intent, String largeIcon, List<NotificationCompat.Action> actions) {
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 
-        int lights = 0xFFFF00FF;
+        int lights = Color.MAGENTA;
         int lightsOnMS = 500;
         int lightsOffMS = 500;
 
@@ -151,7 +151,7 @@ public class NotificationsManager {
                 .setOngoing(false)
                 .setAutoCancel(true)
                 .setShowWhen(false)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(defaults)
                 .setLights(lights, lightsOnMS, lightsOffMS)
                 .setContentIntent(null);
@@ -203,9 +203,7 @@ public class NotificationsManager {
 
     public static PendingIntent getDismissIntent(final int id, final Context context) {
         Intent intent = new Intent();
-        PendingIntent dismissIntent = PendingIntent.getActivity(context, 42, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        return dismissIntent;
+        return PendingIntent.getActivity(context, 42, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
