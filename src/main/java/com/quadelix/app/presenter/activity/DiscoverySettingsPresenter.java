@@ -61,7 +61,7 @@ public class DiscoverySettingsPresenter implements RangeSeekBar.OnRangeSeekBarCh
 
         // A fresh Preferences is built from the view, so only sex interest, age interest and the
         // on flag are sent.
-        preferences.setSexInterest(mView.getRadrioGroupSelect());
+        preferences.setSexInterest(mView.getRadioGroupSelect());
         preferences.setAgeInterest(mView.getRangeSeekBar());
 
         User.asHttp(mView.getContext()).updateWithoutLanguages(User.withPreferences(preferences, mView.isOn()), this);

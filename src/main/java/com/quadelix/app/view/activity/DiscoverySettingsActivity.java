@@ -175,7 +175,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
      * Any id other than rbMen or rbWomen maps to BOTH, including -1 when no button is checked.
      */
     @Override
-    public User.UserGender getRadrioGroupSelect() {
+    public User.UserGender getRadioGroupSelect() {
         User.UserGender gender;
         switch (mRadioGroup.getCheckedRadioButtonId()) {
             case R.id.rbMen:

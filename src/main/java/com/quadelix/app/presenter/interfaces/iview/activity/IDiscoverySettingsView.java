@@ -16,7 +16,7 @@ public interface IDiscoverySettingsView extends IBaseView {
     /**
      * Returns the gender selected in the radio group.
      */
-    User.UserGender getRadrioGroupSelect();
+    User.UserGender getRadioGroupSelect();
     void setRadioGroup(int genderId);
     void showMessage(String message);
     AgeRange getRangeSeekBar();
