@@ -47,7 +47,7 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
     private Uri mUri;
     private Language mLanguageSelected;
     private ArrayList<Language> mLanguages;
-    private String mBirhtdate;
+    private String mBirthdate;
     private boolean emailIsEmpty;
     /**
      * When true, the user already has an avatar, so submit does not require a new photo.
@@ -78,7 +78,7 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
         mSessionManager = SessionManager.getInstance();
         mUser = mSessionManager.getUser();
         if (mUser.getLanguages() != null) mLanguages = mUser.getLanguages();
-        mBirhtdate = mUser.getBirthdate();
+        mBirthdate = mUser.getBirthdate();
         mUri = null;
         final String lang = Locale.getDefault().getLanguage();
         // A birthdate from the server hides the birthday section, and submit then sends that
@@ -135,7 +135,7 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
      * toast and nothing is sent.
      */
     public void submit() {
-        if (null != mBirhtdate && !mBirhtdate.isEmpty()) {
+        if (null != mBirthdate && !mBirthdate.isEmpty()) {
             if (null != mLanguages && !mLanguages.isEmpty()) {
                 // This passes when either the stored or the typed email is non-empty. emailIsEmpty
                 // then decides whether the typed one must be validated and adopted.
@@ -159,9 +159,9 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
                         if (mUri != null) {
                             CloudinarySignature.asHttp(mView.getContext()).create(null, this);
                         } else if (mUser.getGender() == null) {
-                            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirhtdate, mView.getGenderRadioId() == R.id.rbMen ? User.UserGender.MALE : User.UserGender.FEMALE, mUser.getAvatar(), mUser.getEmail()), this);
+                            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirthdate, mView.getGenderRadioId() == R.id.rbMen ? User.UserGender.MALE : User.UserGender.FEMALE, mUser.getAvatar(), mUser.getEmail()), this);
                         } else {
-                            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirhtdate, mUser.getAvatar(), mUser.getEmail()), this);
+                            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirthdate, mUser.getAvatar(), mUser.getEmail()), this);
                         }
                     }
                 }
@@ -297,11 +297,11 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.'000Z'");
         try {
             Date date = formatter.parse(birthday);
-            mBirhtdate = formatter2.format(date);
+            mBirthdate = formatter2.format(date);
         } catch (Exception ex) {
             Log.e(TAG, "error", ex);
             // On failure the birthdate becomes empty, so submit shows the empty-birthdate toast.
-            mBirhtdate = "";
+            mBirthdate = "";
         }
     }
 
@@ -327,9 +327,9 @@ public class WelcomePresenter implements LanguagesGridAdapter.OnItemClickListene
 
 
         if (mUser.getGender() == null) {
-            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirhtdate, mView.getGenderRadioId() == R.id.rbMen ? User.UserGender.MALE : User.UserGender.FEMALE, mUser.getAvatar(), mUser.getEmail()), this);
+            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirthdate, mView.getGenderRadioId() == R.id.rbMen ? User.UserGender.MALE : User.UserGender.FEMALE, mUser.getAvatar(), mUser.getEmail()), this);
         } else {
-            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirhtdate, mUser.getAvatar(), mUser.getEmail()), this);
+            User.asHttp(mView.getContext()).updateWithLanguages(new User.Body(User.languageCreate(mLanguages), mBirthdate, mUser.getAvatar(), mUser.getEmail()), this);
         }
     }
 
