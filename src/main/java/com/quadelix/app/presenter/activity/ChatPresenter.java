@@ -411,26 +411,26 @@ public class ChatPresenter
         // Duration is in milliseconds. Recordings of 1000 ms or less are dropped with a vibration.
         // A 1500 ms note is sent with the tag "1500".
         MediaPlayer player = MediaPlayer.create(mView.getContext(), Uri.parse(outputFile));
-        int audioLEn = player.getDuration();
+        int audioLength = player.getDuration();
         player.release();
 
-        if (audioLEn > 1000) {
+        if (audioLength > 1000) {
             // This footer stays until the upload or the send fails. Otherwise it is left for the
             // view.
             loading();
 
-            sendAudioMessage(audioLEn);
+            sendAudioMessage(audioLength);
         } else {
             Vibrator v = (Vibrator) mView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(80);
         }
     }
 
-    private void sendAudioMessage(int audioLEn) {
+    private void sendAudioMessage(int audioLength) {
         File myFile = new File(outputFile);
         Log.d(TAG, "sendAudioMessage: -------------------------------------------------------------- " + outputFile);
         // The duration string is used as the file tags and as the attachment name.
-        final String tags = String.valueOf(audioLEn);
+        final String tags = String.valueOf(audioLength);
 
         QBContent.uploadFileTask(myFile, true, tags, new QBProgressCallback() {
             @Override
