@@ -205,7 +205,7 @@ public class LoginPresenter implements AuthResponse.Facebook, AuthResponse.Googl
      */
     @Override
     public void starActivityForResultListener(Intent signInIntent, int requestCode) {
-        mView.onActivityResult(signInIntent, requestCode);
+        mView.startSignInActivity(signInIntent, requestCode);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class LoginActivity extends FacebookActivity implements ILoginView, Faceb
 
 
     @Override
-    public void onActivityResult(Intent signInIntent, int RC_SIGN_IN) {
+    public void startSignInActivity(Intent signInIntent, int RC_SIGN_IN) {
         startActivityForResult(signInIntent,RC_SIGN_IN);
     }
 

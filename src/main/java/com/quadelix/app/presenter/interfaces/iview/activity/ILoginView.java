@@ -3,11 +3,11 @@ package com.quadelix.app.presenter.interfaces.iview.activity;
 import android.content.Intent;
 
 /**
- * Login screen. Activity results are forwarded together with their request code.
+ * Login screen. The sign-in intent is started for a result under its request code.
  */
 public interface ILoginView extends IBaseView {
 
-    void onActivityResult(Intent data, int requestCode);
+    void startSignInActivity(Intent signInIntent, int requestCode);
     void gmailFailed();
     void gmailSuccess();
     void goToMain();
