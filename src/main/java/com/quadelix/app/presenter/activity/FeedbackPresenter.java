@@ -17,9 +17,9 @@ public class FeedbackPresenter implements
     private static final String TAG = FeedbackPresenter.class.getSimpleName();
     private IFeedbackView mView;
 
-    public FeedbackPresenter(IFeedbackView ILoginView) {
+    public FeedbackPresenter(IFeedbackView view) {
         Log.d(TAG, "Init");
-        this.mView = ILoginView;
+        this.mView = view;
     }
 
     public void submit() {
