@@ -44,9 +44,9 @@ public class LevelThreePresenter implements SparkResponse.GetSpark, UserResponse
     private String mUserId;
     private String mAvatar;
 
-    public LevelThreePresenter(Sparkd spark, ILevelThreeView ILevelThreeView) {
+    public LevelThreePresenter(Sparkd spark, ILevelThreeView view) {
         this.mSparkd = spark;
-        this.mView = ILevelThreeView;
+        this.mView = view;
         this.detail = false;
         init();
     }
