@@ -203,20 +203,20 @@ public class LevelThreePresenter implements SparkResponse.GetSpark, UserResponse
                 Geocoder geocoder = new Geocoder(SparkApp.getAppContext(), Locale.getDefault());
                 List<Address> addresses = geocoder.getFromLocation(user.getLatitude(), user.getLongitude(), 10);
                 String countryCode = null;
-                String city = null;
+                String countryName = null;
                 // Up to 10 addresses are scanned, stopping as soon as both values are found. Each
                 // value comes from the first address that has a country code.
-                for (int i = 0; i < addresses.size() && (countryCode == null || city == null); i++) {
+                for (int i = 0; i < addresses.size() && (countryCode == null || countryName == null); i++) {
                     if (countryCode == null && addresses.get(i).getCountryCode() != null) {
                         countryCode = addresses.get(i).getCountryCode();
                     }
 
-                    if (city == null && addresses.get(i).getCountryCode() != null) {
-                        city = addresses.get(i).getCountryName();
+                    if (countryName == null && addresses.get(i).getCountryCode() != null) {
+                        countryName = addresses.get(i).getCountryName();
                     }
                 }
 
-                mView.setCity(city);
+                mView.setCity(countryName);
                 mView.setCountryFlag(ResourceUtils.getEmojiFlag(countryCode));
             } catch (Exception e) {
                 Log.e(TAG, "Exception. getCoordinates = " + user.getLatitude() + " , " + user.getLongitude(), e);
