@@ -29,9 +29,9 @@ public interface IWelcomeView extends IBaseView {
     int getGenderRadioId();
 
     /**
-     * Opens the picker preset to the given year, month and day.
+     * Opens the picker preset to the given day, month and year.
      */
-    void showDatePicker(int year, int monthOfYear, int dayOfMonth);
+    void showDatePicker(int dayOfMonth, int monthOfYear, int year);
 
     void showContentEmail();
     void hideContentEmail();
