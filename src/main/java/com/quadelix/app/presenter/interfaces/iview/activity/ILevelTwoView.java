@@ -16,10 +16,10 @@ public interface ILevelTwoView extends IBaseView{
     void setCity(String city);
     void setCountryFlag(String countryFlag);
     /**
-     * Counter values are shown in the footers under your question and your answer.
+     * String resources are shown in the footers under your question and your answer.
      */
-    void setTextFooterYourQuestion(int counter);
-    void setTextFooterYourAnswer(int counter);
+    void setTextFooterYourQuestion(int text);
+    void setTextFooterYourAnswer(int text);
     void initAnimCounterQuestion();
     void stopAnimCounterQuestion();
     void initAnimCounterAnswer();
