@@ -15,9 +15,9 @@ public interface IAppSettingView extends IBaseView {
     void setCheckedSwLevel2(boolean isChecked);
     void setCheckedSwLevel3(boolean isChecked);
     /**
-     * The distance unit is passed as a position index, not as a unit value.
+     * The distance unit is passed as the id of its radio button, not as a unit value.
      */
-    void setCheckedDistanceUnit(int pos);
+    void setCheckedDistanceUnit(int id);
 
     int getDistanceChecked();
     boolean isCheckNewMatches();
