@@ -32,7 +32,7 @@ public interface IMainView extends IBaseView {
     void showEnableGPS();
     void playSound(String urlSound);
     void playSound(int resourceSound);
-    void showDialogNotSoFast(String maxMinute);
+    void showDialogNotSoFast(String name);
     /**
      * Screen size in pixels, used for layout sizing.
      */
