@@ -20,7 +20,7 @@ public interface IChatView extends IBaseView {
      */
     void removeFooter(int position);
     void addFooter(int position);
-    void setMessage(ArrayList<QBChatMessage> messages, QBChatDialog chatDialog, boolean fromSuper);
+    void setMessage(ArrayList<QBChatMessage> messages, QBChatDialog chatDialog, boolean older);
     void showMessage(QBChatMessage message);
     void setQbChatDialog(QBChatDialog chatDialog);
     void scrollEnable(boolean enable);
