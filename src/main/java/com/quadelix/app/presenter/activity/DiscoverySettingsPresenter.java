@@ -1,6 +1,5 @@
 package com.quadelix.app.presenter.activity;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.quadelix.app.R;
@@ -69,10 +68,9 @@ public class DiscoverySettingsPresenter implements RangeSeekBar.OnRangeSeekBarCh
 
     @Override
     public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, final Integer minValue, final Integer maxValue) {
-        final Activity thisActivity = mView.getActivity();
         // Fields are updated and the request is sent on the UI thread. Every range change triggers
         // a full preferences update.
-        thisActivity.runOnUiThread(new Runnable() {
+        mView.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mMinAge = minValue;
