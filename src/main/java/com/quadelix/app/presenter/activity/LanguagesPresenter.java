@@ -68,9 +68,8 @@ public class LanguagesPresenter implements LanguagesListAdapter.OnItemClickListe
         new AsyncTask<Void, Void, ArrayList<Language>>() {
             @Override
             protected ArrayList<Language> doInBackground(Void... params) {
-                ArrayList<Language> languages = Language.create(ResourceUtils.getArrayString(R.array.language),
+                return Language.create(ResourceUtils.getArrayString(R.array.language),
                         ResourceUtils.getArrayString(R.array.code));
-                return languages;
             }
 
             @Override
@@ -130,8 +129,7 @@ public class LanguagesPresenter implements LanguagesListAdapter.OnItemClickListe
     public void onGetLanguageSuccess(ArrayList<Language> languages) {
         // The device locale's language code is passed to Language.select before the list is shown.
         String lang = Locale.getDefault().getLanguage();
-        ArrayList<Language> auxLanguages = Language.select(lang, languages);
-        setLanguages(auxLanguages);
+        setLanguages(Language.select(lang, languages));
         mView.showLoadedMode();
     }
 
