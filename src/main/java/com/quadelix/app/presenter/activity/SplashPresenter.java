@@ -88,7 +88,7 @@ public class SplashPresenter implements UserResponse.Me, AuthResponse.Firebase {
         // lacks opens home as well.
         Type type;
         try {
-            type = Type.valueOf(extras.getString("notification", Type.DISSMISS.name()).toUpperCase(Locale.US).toString());
+            type = Type.valueOf(extras.getString("notification", Type.DISSMISS.name()).toUpperCase(Locale.US));
         } catch (IllegalArgumentException e) {
             type = Type.DISSMISS;
         }
