@@ -291,13 +291,13 @@ public class ChatPresenter
                     @Override
                     public void onError(QBResponseException e) {
                         mView.hideProgress();
-                        skipPagination -= 100;
+                        skipPagination -= ChatHelper.CHAT_HISTORY_ITEMS_PER_PAGE;
                     }
                 });
 
         // Advanced right after the request is issued, not in the callback, so the next call asks
         // for the next page.
-        skipPagination += 100;
+        skipPagination += ChatHelper.CHAT_HISTORY_ITEMS_PER_PAGE;
     }
 
     private void setMessages(ArrayList<QBChatMessage> messageList, boolean older) {
