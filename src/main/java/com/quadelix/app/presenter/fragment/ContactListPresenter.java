@@ -214,7 +214,7 @@ public class ContactListPresenter implements  DialogsManager.ManagingDialogsCall
      * replacing the holder.
      */
     public void onRefresh(){
-        skipRecords += 100;
+        skipRecords += ChatHelper.DIALOG_ITEMS_PER_PAGE;
         requestBuilder.setSkip(skipRecords);
         loadDialogsFromQb(true, false);
     }
