@@ -23,8 +23,8 @@ public class AppSettingsActivity$$ViewBinder<T extends com.quadelix.app.view.act
     target.mSwLevel2 = (Switch) finder.castView(view, R.id.swLevel2, "field 'mSwLevel2'");
     view = (View) finder.findRequiredView(source, R.id.swLevel3, "field 'mSwLevel3'");
     target.mSwLevel3 = (Switch) finder.castView(view, R.id.swLevel3, "field 'mSwLevel3'");
-    view = (View) finder.findRequiredView(source, R.id.swNewMessages, "field 'mSwNewtMessages'");
-    target.mSwNewtMessages = (Switch) finder.castView(view, R.id.swNewMessages, "field 'mSwNewtMessages'");
+    view = (View) finder.findRequiredView(source, R.id.swNewMessages, "field 'mSwNewMessages'");
+    target.mSwNewMessages = (Switch) finder.castView(view, R.id.swNewMessages, "field 'mSwNewMessages'");
     view = (View) finder.findRequiredView(source, R.id.radioGroup, "field 'mRadioGroup'");
     target.mRadioGroup = (RadioGroup) finder.castView(view, R.id.radioGroup, "field 'mRadioGroup'");
     view = (View) finder.findRequiredView(source, R.id.tv_version_name, "field 'tvVersion'");
@@ -55,7 +55,7 @@ public class AppSettingsActivity$$ViewBinder<T extends com.quadelix.app.view.act
     target.mSwNewMatches = null;
     target.mSwLevel2 = null;
     target.mSwLevel3 = null;
-    target.mSwNewtMessages = null;
+    target.mSwNewMessages = null;
     target.mRadioGroup = null;
     target.tvVersion = null;
   }

@@ -42,7 +42,7 @@ public class AppSettingsActivity extends BaseActivity implements IAppSettingView
     @Bind(R.id.swNewMatches) Switch mSwNewMatches;
     @Bind(R.id.swLevel2) Switch mSwLevel2;
     @Bind(R.id.swLevel3) Switch mSwLevel3;
-    @Bind(R.id.swNewMessages) Switch mSwNewtMessages;
+    @Bind(R.id.swNewMessages) Switch mSwNewMessages;
     @Bind(R.id.radioGroup) RadioGroup mRadioGroup;
     @Bind(R.id.toolbar) Toolbar mToolbar;
     @Bind(R.id.tv_version_name) TextView tvVersion;
@@ -83,7 +83,7 @@ public class AppSettingsActivity extends BaseActivity implements IAppSettingView
         mSwNewMatches.setOnCheckedChangeListener(listener);
         mSwLevel2.setOnCheckedChangeListener(listener);
         mSwLevel3.setOnCheckedChangeListener(listener);
-        mSwNewtMessages.setOnCheckedChangeListener(listener);
+        mSwNewMessages.setOnCheckedChangeListener(listener);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
                 mPresenter.submit();
@@ -149,7 +149,7 @@ public class AppSettingsActivity extends BaseActivity implements IAppSettingView
     }
 
     @Override public boolean isContactMessages() {
-        return mSwNewtMessages.isChecked();
+        return mSwNewMessages.isChecked();
     }
 
     /**
@@ -181,7 +181,7 @@ public class AppSettingsActivity extends BaseActivity implements IAppSettingView
     }
 
     @Override public void setCheckedSwNewMessage(boolean is) {
-        mSwNewtMessages.setChecked(is);
+        mSwNewMessages.setChecked(is);
     }
 
     /**
