@@ -26,8 +26,8 @@ public class DiscoverySettingsActivity$$ViewBinder<T extends DiscoverySettingsAc
     target.mTvAge = finder.castView(view, R.id.tvAge, "field 'mTvAge'");
     view = finder.findRequiredView(source, R.id.rsbAge, "field 'mRsAge'");
     target.mRsAge = finder.castView(view, R.id.rsbAge, "field 'mRsAge'");
-    view = finder.findRequiredView(source, R.id.swDiscover, "field 'mSitch'");
-    target.mSitch = finder.castView(view, R.id.swDiscover, "field 'mSitch'");
+    view = finder.findRequiredView(source, R.id.swDiscover, "field 'mSwitch'");
+    target.mSwitch = finder.castView(view, R.id.swDiscover, "field 'mSwitch'");
     view = finder.findRequiredView(source, R.id.radioGroup, "field 'mRadioGroup'");
     target.mRadioGroup = finder.castView(view, R.id.radioGroup, "field 'mRadioGroup'");
     view = finder.findRequiredView(source, R.id.tv_version_name, "field 'tvVersion'");
@@ -41,7 +41,7 @@ public class DiscoverySettingsActivity$$ViewBinder<T extends DiscoverySettingsAc
     target.mToolbar = null;
     target.mTvAge = null;
     target.mRsAge = null;
-    target.mSitch = null;
+    target.mSwitch = null;
     target.mRadioGroup = null;
     target.tvVersion = null;
   }

@@ -45,7 +45,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     RangeSeekBar<Integer> mRsAge;
 
     @Bind(R.id.swDiscover)
-    Switch mSitch;
+    Switch mSwitch;
 
     @Bind(R.id.radioGroup)
     RadioGroup mRadioGroup;
@@ -93,7 +93,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     private void listeners() {
         // Programmatic setChecked also fires this listener when the state actually changes, so
         // restoring state via setChecked triggers submit as well.
-        mSitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mPresenter.submit();
@@ -202,12 +202,12 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
 
     @Override
     public boolean isOn() {
-        return mSitch.isChecked();
+        return mSwitch.isChecked();
     }
 
     @Override
     public void setChecked(boolean on) {
-        mSitch.setChecked(on);
+        mSwitch.setChecked(on);
     }
 
     @Override
