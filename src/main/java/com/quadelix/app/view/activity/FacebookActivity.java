@@ -186,13 +186,13 @@ public class FacebookActivity extends BaseActivity implements FacebookCallback<L
 
         mUser = new UserData(avatar, name, surname, uid, email, ageRange, gender, birthday);
 
-        // The listener runs before logout, so getUser_2 and getTokenFacebook already hold this
+        // The listener runs before logout, so getUserData and getTokenFacebook already hold this
         // login's data inside the callback. The token stays stored after logout.
         if (listener != null) listener.onFacebookSuccess();
         logoutFacebook();
     }
 
-    public UserData getUser_2() {
+    public UserData getUserData() {
         return mUser;
     }
 

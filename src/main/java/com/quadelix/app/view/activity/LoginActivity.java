@@ -108,7 +108,7 @@ public class LoginActivity extends FacebookActivity implements ILoginView, Faceb
         Crashlytics.log(Log.DEBUG, TAG, "onFacebookSuccess");
         btGoogleLogin.setEnabled(true);
         btFacebookLogin.setEnabled(true);
-        mPresenter.setUser(getUser_2(), getTokenFacebook());
+        mPresenter.setUser(getUserData(), getTokenFacebook());
 
         AnalyticsManager.logCompletedRegistrationEvent("Facebook");
 
