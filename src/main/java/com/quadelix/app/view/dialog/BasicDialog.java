@@ -32,27 +32,27 @@ public class BasicDialog extends DialogFragment {
      * This overload leaves out the cancelable flag, so onCreateDialog falls back to true.
      */
     public static BasicDialog newInstance(String title, String text, String positiveButton,
-                                          String negativeButton, String neurtalButton) {
+                                          String negativeButton, String neutralButton) {
         BasicDialog frag = new BasicDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("text", text);
         args.putString("positive_button", positiveButton);
         args.putString("negative_button", negativeButton);
-        args.putString("neutral_button", neurtalButton);
+        args.putString("neutral_button", neutralButton);
         frag.setArguments(args);
         return frag;
     }
 
     public static BasicDialog newInstance(String title, String text, String positiveButton,
-                                          String negativeButton, String neurtalButton, boolean cancelable) {
+                                          String negativeButton, String neutralButton, boolean cancelable) {
         BasicDialog frag = new BasicDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("text", text);
         args.putString("positive_button", positiveButton);
         args.putString("negative_button", negativeButton);
-        args.putString("neutral_button", neurtalButton);
+        args.putString("neutral_button", neutralButton);
         args.putBoolean("cancelable", cancelable);
         Log.d(TAG, "newInstance: cancelable " + cancelable);
 
