@@ -34,7 +34,7 @@ public class TagsLanguageView extends LinearLayout {
 	private int textPaddingLeft = 16;
 	private int textPaddingRight = 16;
 	private int textPaddingTop = 8;
-	private int texPaddingBottom = 8;
+	private int textPaddingBottom = 8;
 	private int mWidth;
 	private boolean mInitialized;
 	private ViewTreeObserver mViewTreeObserver;
@@ -58,7 +58,7 @@ public class TagsLanguageView extends LinearLayout {
 		textPaddingLeft = DensityUtils.dpToPx(textPaddingLeft);
 		textPaddingRight = DensityUtils.dpToPx(textPaddingRight);
 		textPaddingTop = DensityUtils.dpToPx(textPaddingTop);
-		texPaddingBottom = DensityUtils.dpToPx(texPaddingBottom);
+		textPaddingBottom = DensityUtils.dpToPx(textPaddingBottom);
 
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
