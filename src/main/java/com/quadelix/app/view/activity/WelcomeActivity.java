@@ -379,11 +379,11 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeView, Basic
         // Reset so that a gallery pick is not mistaken for a camera capture left over from an
         // earlier attempt.
         mFileFromCamera = null;
-        CharSequence colors[] = new CharSequence[]{"Camera", "Gallery"};
+        CharSequence items[] = new CharSequence[]{"Camera", "Gallery"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivity.this, R.style.AlertDialogStyle);
         builder.setTitle("Choose a picture from");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
