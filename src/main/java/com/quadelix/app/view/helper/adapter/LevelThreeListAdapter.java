@@ -57,13 +57,13 @@ public class LevelThreeListAdapter extends BaseLevelListAdapter {
     /**
      * Constructor
      *
-     * @param json
+     * @param sparkdList
      * @param listener
      */
-    public LevelThreeListAdapter(List<Sparkd> json, OnItemClickListener listener, Context context) {
+    public LevelThreeListAdapter(List<Sparkd> sparkdList, OnItemClickListener listener, Context context) {
         // The list passed in is read by position in onBindViewHolder, so the adapter shows it one
         // row per entry.
-        super(json, context);
+        super(sparkdList, context);
         mListener = listener;
     }
 

@@ -48,11 +48,11 @@ public class LevelTwoListAdapter extends BaseLevelListAdapter {
     /**
      * Constructor
      *
-     * @param json
+     * @param sparkdList
      * @param listener
      */
-    public LevelTwoListAdapter(List<Sparkd> json, OnItemClickListener listener, Context context) {
-        super(json, context);
+    public LevelTwoListAdapter(List<Sparkd> sparkdList, OnItemClickListener listener, Context context) {
+        super(sparkdList, context);
         mListener = listener;
     }
 
