@@ -116,9 +116,9 @@ public class LevelThreeActivity extends BaseActivity implements ILevelThreeView,
                 if(linearLayoutHeight + toolbarHeight < screenHeight && toolbarLayoutParams != null){
                     Resources resources = getResources();
 
-                    int resourceId2 = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-                    int barHeight2 = resourceId2 > 0 ? resources.getDimensionPixelSize(resourceId2) : 0;
-                    toolbarLayoutParams.height = screenHeight - linearLayoutHeight - barHeight2;
+                    int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+                    int barHeight = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+                    toolbarLayoutParams.height = screenHeight - linearLayoutHeight - barHeight;
                     // Space that is too small never shrinks the toolbar below its layout height.
                     if(toolbarLayoutParams.height < toolbarHeight_org){
                         toolbarLayoutParams.height = toolbarHeight_org;
