@@ -194,8 +194,7 @@ public class AppSettingsActivity extends BaseActivity implements IAppSettingView
 
     @Override public void setVersion(String version) {
         // The version string is passed as the first format argument of R.string.version.
-        final String sharedFb = String.format(ResourceUtils.getString(R.string.version),version);
-        tvVersion.setText(sharedFb);
+        tvVersion.setText(String.format(ResourceUtils.getString(R.string.version),version));
     }
 
     /**

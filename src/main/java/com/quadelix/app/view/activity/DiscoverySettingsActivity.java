@@ -213,8 +213,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     @Override
     public void setVersion(String version) {
         // R.string.version must contain one format specifier for the version argument.
-        String sharedFb = String.format(ResourceUtils.getString(R.string.version), version);
-        tvVersion.setText(sharedFb);
+        tvVersion.setText(String.format(ResourceUtils.getString(R.string.version), version));
     }
 
     @Override
