@@ -384,8 +384,7 @@ public class DescribeYourselfActivity extends BaseActivity
     }
 
     @Override public AgeRange getRangeSeekBar() {
-        AgeRange ageRange = new AgeRange(String.valueOf(mRsAge.getSelectedMinValue()), String.valueOf(mRsAge.getSelectedMaxValue()));
-        return ageRange;
+        return new AgeRange(String.valueOf(mRsAge.getSelectedMinValue()), String.valueOf(mRsAge.getSelectedMaxValue()));
     }
     @Override public void setRange(int mMinAge, int mMaxAge) {
         mRsAge.setSelectedMaxValue(mMaxAge);

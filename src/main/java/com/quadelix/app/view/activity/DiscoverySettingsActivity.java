@@ -195,8 +195,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     @Override
     public AgeRange getRangeSeekBar() {
         // Both ends are passed as strings because AgeRange takes strings.
-        AgeRange ageRange = new AgeRange(String.valueOf(mRsAge.getSelectedMinValue()), String.valueOf(mRsAge.getSelectedMaxValue()));
-        return ageRange;
+        return new AgeRange(String.valueOf(mRsAge.getSelectedMinValue()), String.valueOf(mRsAge.getSelectedMaxValue()));
     }
 
 
