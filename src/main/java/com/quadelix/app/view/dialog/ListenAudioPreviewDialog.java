@@ -185,7 +185,7 @@ public class ListenAudioPreviewDialog extends DialogFragment implements AudioUti
         mediaPlayerFinalTime = AudioUtils.instance(getContext()).getDuration();
         // The range matches getCurrentPosition, so progress values and seek targets share the
         // player's units.
-        sbAudio.setMax((int) mediaPlayerFinalTime);
+        sbAudio.setMax(mediaPlayerFinalTime);
         sbAudio.setOnSeekBarChangeListener(this);
     }
 
@@ -225,16 +225,16 @@ public class ListenAudioPreviewDialog extends DialogFragment implements AudioUti
             //get current position
             mediaPlayerTimeElapsed = AudioUtils.instance(getContext()).getCurrentPosition();
             //set seekbar progress
-            sbAudio.setProgress((int) mediaPlayerTimeElapsed);
+            sbAudio.setProgress(mediaPlayerTimeElapsed);
             //set time remaining
             double timeRemaining = mediaPlayerFinalTime - mediaPlayerTimeElapsed;
 
             // Gives minutes and leftover seconds. For example, 75000 ms gives 1 and 75 - 60 = 15,
             // which formats as "01:15".
             String.format("%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayerTimeElapsed),
-                    TimeUnit.MILLISECONDS.toSeconds((long) mediaPlayerTimeElapsed) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaPlayerTimeElapsed)));
+                    TimeUnit.MILLISECONDS.toMinutes(mediaPlayerTimeElapsed),
+                    TimeUnit.MILLISECONDS.toSeconds(mediaPlayerTimeElapsed) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayerTimeElapsed)));
 
             //repeat again in 100 milliseconds
             durationHandler.postDelayed(this, 100);
