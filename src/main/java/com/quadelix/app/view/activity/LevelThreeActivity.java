@@ -173,7 +173,7 @@ public class LevelThreeActivity extends BaseActivity implements ILevelThreeView,
                 .getSystemService(context.WINDOW_SERVICE);
         // getSize exists from API 13. Older versions use the deprecated getHeight. Both give
         // pixels of the default display.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(size);
             screenHeight = size.y;
         } else {

@@ -347,7 +347,7 @@ public class ChatAdapter extends BaseListAdapter<AudioAttachment> {
         holder.imagePlay.setColorFilter(ContextCompat.getColor(context, isIncoming ? R.color.text_white : R.color.textPrimary));
 
         // Tint lists on the seek bar need API 21, so older devices keep the default colours.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ColorStateList csl = ColorStateList.valueOf(ContextCompat.getColor(context, isIncoming ? R.color.gray_10 : R.color.text_color_dark_grey));
             holder.sbAudio.setProgressBackgroundTintList(csl);
 
