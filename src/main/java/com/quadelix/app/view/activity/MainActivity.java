@@ -407,10 +407,10 @@ public class MainActivity extends BaseActivity implements IMainView, ReportDialo
     }
 
     @Override
-    public void showDialogNotSoFast(String maxMinute) {
+    public void showDialogNotSoFast(String name) {
         String tag = NotSoFastDialog.class.getSimpleName();
         if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
-            NotSoFastDialog.newInstance(maxMinute).show(getSupportFragmentManager(), tag);
+            NotSoFastDialog.newInstance(name).show(getSupportFragmentManager(), tag);
         }
     }
 
