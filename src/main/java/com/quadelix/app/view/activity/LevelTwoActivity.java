@@ -388,8 +388,8 @@ public class LevelTwoActivity
     }
 
     @Override
-    public void setCountryFlag(String urlFlag) {
-        tvCountry.setText(urlFlag);
+    public void setCountryFlag(String countryFlag) {
+        tvCountry.setText(countryFlag);
     }
 
     @Override
