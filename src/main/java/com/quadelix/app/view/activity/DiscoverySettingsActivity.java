@@ -45,7 +45,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     RangeSeekBar<Integer> mRsAge;
 
     @Bind(R.id.swDiscover)
-    Switch mSitch;
+    Switch mSwitch;
 
     @Bind(R.id.radioGroup)
     RadioGroup mRadioGroup;
@@ -93,7 +93,7 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     private void listeners() {
         // Programmatic setChecked also fires this listener when the state actually changes, so
         // restoring state via setChecked triggers submit as well.
-        mSitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mPresenter.submit();
@@ -195,26 +195,24 @@ public class DiscoverySettingsActivity extends BaseActivity implements IDiscover
     @Override
     public AgeRange getRangeSeekBar() {
         // Both ends are passed as strings because AgeRange takes strings.
-        AgeRange ageRange = new AgeRange(String.valueOf(mRsAge.getSelectedMinValue()), String.valueOf(mRsAge.getSelectedMaxValue()));
-        return ageRange;
+        return new AgeRange(String.valueOf(mRsAge.getSelectedMinValue()), String.valueOf(mRsAge.getSelectedMaxValue()));
     }
 
 
     @Override
     public boolean isOn() {
-        return mSitch.isChecked();
+        return mSwitch.isChecked();
     }
 
     @Override
     public void setChecked(boolean on) {
-        mSitch.setChecked(on);
+        mSwitch.setChecked(on);
     }
 
     @Override
     public void setVersion(String version) {
         // R.string.version must contain one format specifier for the version argument.
-        String sharedFb = String.format(ResourceUtils.getString(R.string.version), version);
-        tvVersion.setText(sharedFb);
+        tvVersion.setText(String.format(ResourceUtils.getString(R.string.version), version));
     }
 
     @Override

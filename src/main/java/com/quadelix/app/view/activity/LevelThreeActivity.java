@@ -116,9 +116,9 @@ public class LevelThreeActivity extends BaseActivity implements ILevelThreeView,
                 if(linearLayoutHeight + toolbarHeight < screenHeight && toolbarLayoutParams != null){
                     Resources resources = getResources();
 
-                    int resourceId2 = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-                    int barHeight2 = resourceId2 > 0 ? resources.getDimensionPixelSize(resourceId2) : 0;
-                    toolbarLayoutParams.height = screenHeight - linearLayoutHeight - barHeight2;
+                    int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+                    int barHeight = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+                    toolbarLayoutParams.height = screenHeight - linearLayoutHeight - barHeight;
                     // Space that is too small never shrinks the toolbar below its layout height.
                     if(toolbarLayoutParams.height < toolbarHeight_org){
                         toolbarLayoutParams.height = toolbarHeight_org;
@@ -173,7 +173,7 @@ public class LevelThreeActivity extends BaseActivity implements ILevelThreeView,
                 .getSystemService(context.WINDOW_SERVICE);
         // getSize exists from API 13. Older versions use the deprecated getHeight. Both give
         // pixels of the default display.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(size);
             screenHeight = size.y;
         } else {
